@@ -1,0 +1,105 @@
+package com.melvovo.services;
+
+import android.annotation.TargetApi;
+import android.app.ActivityManager;
+import android.app.job.JobInfo;
+import android.app.job.JobParameters;
+import android.app.job.JobScheduler;
+import android.app.job.JobService;
+import android.content.ComponentName;
+import android.content.Context;
+import android.os.Build;
+import android.util.Log;
+
+import java.util.List;
+
+@TargetApi(21)
+public class JobHandleService extends JobService {
+	/**
+	 * Each getJobInfo call takes the next id, so every reschedule adds a new job instead of
+	 * replacing the old one. The counter restarts with the process.
+	 */
+	private static int kJobId = 0;
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+	}
+
+	public static void CreateService(Context context) {
+		if (Build.VERSION.SDK_INT >= 21) {
+			scheduleJob(context, getJobInfo(context));
+		}
+	}
+
+	public static JobInfo getJobInfo(Context context) {
+		JobInfo.Builder builder = null;
+		final int serviceId = kJobId++;
+		final ComponentName serviceName = new ComponentName(context,
+				JobHandleService.class);
+		builder = new JobInfo.Builder(serviceId, serviceName);
+		builder.setRequiredNetworkType(JobInfo.NETWORK_TYPE_ANY);
+		builder.setPersisted(true);
+		builder.setRequiresCharging(false);
+		builder.setRequiresDeviceIdle(false);
+		// From API 24 this is a one-shot job delayed by 60,000 ms (one minute). Earlier levels use
+		// a periodic job with the same interval.
+		if (Build.VERSION.SDK_INT >= 24) {
+			builder.setMinimumLatency(1 * 60 * 1000);
+		} else {
+			builder.setPeriodic(1 * 60 * 1000);
+		}
+		return builder.build();
+	}
+
+	private static void scheduleJob(Context context, JobInfo job) {
+		Log.i("JobHandleService", "Scheduling job");
+		final JobScheduler tm = (JobScheduler) context
+				.getSystemService(Context.JOB_SCHEDULER_SERVICE);
+		if (tm != null) {
+			tm.schedule(job);
+		}
+	}
+
+	public boolean isServiceWork(Context mContext, String serviceName) {
+		boolean isWork = false;
+		ActivityManager myAM = (ActivityManager) mContext.getSystemService("activity");
+		// Only the first 100 running services are checked, and a match needs the exact class name.
+		List<ActivityManager.RunningServiceInfo> myList = (myAM != null) ? myAM.getRunningServices(100) : null;
+		if (null == myList || myList.size() <= 0) {
+			return false;
+		}
+		for (int i = 0; i < myList.size(); i++) {
+			String mName = myList.get(i).service.getClassName();
+			if (mName.equals(serviceName)) {
+				isWork = true;
+				break;
+			}
+		}
+		return isWork;
+	}
+
+	@Override
+	public void onDestroy() {
+		Log.i("JobHandleService", "jobService onDestroy");
+		super.onDestroy();
+	}
+
+	@Override
+	public boolean onStartJob(JobParameters params) {
+		Log.i("JobHandleService", "jobService onStartJob");
+		// True means work continues. This class never calls jobFinished, so the job runs until the
+		// system stops it.
+		return true;
+	}
+
+	@Override
+	public boolean onStopJob(JobParameters params) {
+		Log.i("JobHandleService", "job stop");
+		// A fresh job with a new id is scheduled, and returning true also asks for this one to be
+		// retried.
+		scheduleJob(this, getJobInfo(this));
+		return true;
+	}
+
+}

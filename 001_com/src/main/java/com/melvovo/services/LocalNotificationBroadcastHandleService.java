@@ -1,0 +1,159 @@
+package com.melvovo.services;
+
+import android.annotation.TargetApi;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.app.job.JobInfo;
+import android.app.job.JobParameters;
+import android.app.job.JobScheduler;
+import android.app.job.JobService;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.os.Build;
+import android.util.Log;
+
+import androidx.core.app.NotificationCompat;
+
+@TargetApi(Build.VERSION_CODES.LOLLIPOP)
+public class LocalNotificationBroadcastHandleService extends JobService {
+    /**
+     * Only the most recent context and intent are kept. A later CreateService call replaces them
+     * before an earlier job runs, and every pending job then shows that latest notification.
+     */
+    private static Context _paramContext;
+    private static Intent _paramIntent;
+    /**
+     * This is incremented on each CreateService call, so each call schedules under a new job id
+     * and does not replace a job that is still pending.
+     */
+    private static int kJobId = 0;
+
+    public static void CreateService(Context paramContext, Intent paramIntent){
+        try {
+            _paramContext = paramContext;
+            _paramIntent = paramIntent;
+            kJobId++;
+            if (Build.VERSION.SDK_INT >= 21) {
+                // The job reads the static fields when it runs, so they must be assigned before
+                // this call. Any exception here is swallowed and no notification is shown.
+                scheduleJob(paramContext,getJobInfo(paramContext));
+                Intent intent = new Intent(paramContext, LocalNotificationBroadcastHandleService.class);
+                paramContext.startService(intent);
+            }
+        }catch (Exception e){
+        }
+    }
+
+    public static JobInfo getJobInfo(Context context) {
+        JobInfo.Builder builder = new JobInfo.Builder(kJobId,
+                new ComponentName(context, LocalNotificationBroadcastHandleService.class));
+        if (Build.VERSION.SDK_INT >= 24){
+            // From API 24 this is a one-shot job delayed at least 5000 ms. Below 24 the job is
+            // periodic instead.
+            builder.setMinimumLatency(5000);
+        }
+        else{
+            builder.setPeriodic(5000);
+        }
+        return builder.build();
+    }
+
+    private static void scheduleJob(Context context, JobInfo jobInfo) {
+        Log.i("LocalNotificationBroadcastHandleService", "Scheduling job");
+        JobScheduler jobScheduler = (JobScheduler)context.getSystemService(Context.JOB_SCHEDULER_SERVICE);
+        if (jobScheduler != null){
+            jobScheduler.schedule(jobInfo);
+        }
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+    }
+
+    @Override
+    public boolean onStartJob(JobParameters paramsJobParameters) {
+        Log.i("LocalNotificationBroadcastHandleService", "LocalNotificationBroadcastHandleService onStartJob");
+        // Returning false with nothing posted tells the scheduler that no work is pending.
+        if (_paramIntent == null)
+            return false;
+
+        try{
+            NotificationManager notificationManager = (NotificationManager)_paramContext.getSystemService(Context.NOTIFICATION_SERVICE);
+            String ticker = _paramIntent.getStringExtra("ticker");
+            String title = _paramIntent.getStringExtra("title");
+            String message = _paramIntent.getStringExtra("message");
+            String s_icon = _paramIntent.getStringExtra("s_icon");
+            String l_icon = _paramIntent.getStringExtra("l_icon");
+            String color = _paramIntent.getStringExtra("color");
+            String unityClass = _paramIntent.getStringExtra("activity");
+            // A missing id defaults to 0. Posting again with the same id replaces the shown
+            // notification.
+            int id = _paramIntent.getIntExtra("id",0);
+            int ptype = _paramIntent.getIntExtra("ptype",0);
+
+            System.out.println("=============SetNotification=====onReceive=======message:"+message);
+
+            Resources res = _paramContext.getResources();
+            Class<?> unityClassActivity = null;
+            try {
+                unityClassActivity = Class.forName(unityClass);
+            } catch (ClassNotFoundException e) {
+                e.printStackTrace();
+            }
+            // If the named activity class is not found, unityClassActivity stays null and the
+            // intent has no target component.
+            Intent notificationIntent = new Intent(_paramContext, unityClassActivity);
+            PendingIntent contentIntent = PendingIntent.getActivity(_paramContext, 0, notificationIntent, 0);
+
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(_paramContext);
+            builder.setContentIntent(contentIntent)
+                    .setWhen(System.currentTimeMillis())
+                    .setAutoCancel(true)
+                    .setContentTitle(title)
+                    .setContentText(message)
+                    .setChannelId(String.valueOf(ptype));
+            if (l_icon != null && l_icon.length() > 0) {
+                builder.setLargeIcon(BitmapFactory.decodeResource(res,
+                        res.getIdentifier(l_icon, "drawable", _paramContext.getPackageName())));
+            }
+            if (Build.VERSION.SDK_INT >= 21) {
+                // Color.parseColor throws on a null or malformed color. The catch below then drops
+                // the whole notification.
+                builder.setColor(Color.parseColor(color));
+                if (s_icon != null && s_icon.length() > 0) {
+                    builder.setSmallIcon(res.getIdentifier(s_icon, "drawable", _paramContext.getPackageName()));
+                }
+
+            } else {
+                // Below API 21, the large icon name is also used as the small icon.
+                if (l_icon != null && l_icon.length() > 0) {
+                    builder.setSmallIcon(res.getIdentifier(l_icon, "drawable", _paramContext.getPackageName()));
+                }
+            }
+            if (ticker != null && ticker.length() > 0) {
+                builder.setTicker(ticker);
+            }
+            Notification notification = builder.build();
+            notificationManager.notify(id, notification);
+
+            jobFinished(paramsJobParameters, false);
+        }catch (Exception ex){
+            ex.printStackTrace();
+        }
+        // This job never asks to be rescheduled, whether the notification was posted or failed.
+        return false;
+    }
+
+
+    @Override
+    public boolean onStopJob(JobParameters paramsJobParameters) {
+        return false;
+    }
+
+}

@@ -1,0 +1,72 @@
+package com.melvovo.services;
+
+import android.app.Notification;
+import android.app.Service;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.os.IBinder;
+import android.util.Log;
+
+import java.util.List;
+
+public class StarBroadcastHandleService2 extends Service {
+    private static Context _paramContext;
+    private static Intent _paramIntent;
+    /**
+     * These names must be set through CreateService before the service starts. A null list makes
+     * onStartCommand throw.
+     */
+    private static List<String> _broadcastNames;
+
+    public static void CreateService(Context paramContext, Intent paramIntent,List<String> broadcastNames){
+        try {
+            _paramContext = paramContext;
+            _paramIntent = paramIntent;
+            _broadcastNames = broadcastNames;
+
+            Intent intent = new Intent(paramContext, StarBroadcastHandleService2.class);
+            if (Build.VERSION.SDK_INT >= 26){
+                // From API 26 a background start must be a foreground service, which requires the
+                // startForeground call in onCreate.
+                paramContext.startForegroundService(intent);
+            }
+            else{
+                paramContext.startService(intent);
+            }
+        }catch (Exception e){
+        }
+    }
+    /**
+     * This is the notification id passed to startForeground, which must be non-zero.
+     */
+    private final int FLAG = 1002;
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // Run the service in the foreground.
+        startForeground(FLAG, new Notification());
+    }
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        Log.i("StarBroadcastHandleService", "StarBroadcastHandleService onStartCommand");
+        for(int i=0;i<_broadcastNames.size();i++){
+            try {
+                // Throwable is caught per name, so one receiver that cannot be loaded or that
+                // fails does not stop the rest.
+                BroadcastReceiver receiver = (BroadcastReceiver) Class.forName(_broadcastNames.get(i)).newInstance();
+                receiver.onReceive(_paramContext, _paramIntent);
+            }catch (Throwable e){
+            }
+        }
+        // The service is not restarted after being killed, since the static intent and names would
+        // no longer be set.
+        return START_NOT_STICKY;
+    }
+}
