@@ -4,7 +4,7 @@ import android.app.Application;
 
 import com.appsflyer.AppsFlyerConversionListener;
 import com.appsflyer.AppsFlyerLib;
-import com.ixvinia.Utils;
+import com.xl.utils.StarUtils;
 import com.xl.data.StarExtendDataInfo;
 
 import java.util.HashMap;
@@ -29,7 +29,7 @@ public class AppsFlyerAnalytics {
 		// Stored before the flag check because every Send method passes it to the tracker.
 		application = app;
 		
-		Object OPEN_APPSFLYER =  Utils.getObjectFromApplicationMetaData(app,"OPEN_APPSFLYER");
+		Object OPEN_APPSFLYER =  StarUtils.getObjectFromApplicationMetaData(app,"OPEN_APPSFLYER");
 		
 		// Without OPEN_APPSFLYER meta-data the flag stays false, so all Send and SendPurchase
 		// calls return at once.
@@ -40,12 +40,12 @@ public class AppsFlyerAnalytics {
 		if (open_appsflyer)
 		{
 		    // reading the value form the manifest and converting it to string
-		    String AF_KEY = (String)Utils.getObjectFromApplicationMetaData(app,"AF_KEY");
+		    String AF_KEY = (String)StarUtils.getObjectFromApplicationMetaData(app,"AF_KEY");
 		    System.out.println("TrxqAnalyticApplication:open_appsflayer:"+AF_KEY);
 		    
 		    // Expects Analytics_Debug meta-data whenever tracking is enabled; "1" turns on SDK
 		    // debug logging before init runs.
-		    boolean Analytics_Debug = Utils.getObjectFromApplicationMetaData(app,"Analytics_Debug").toString().equals("1")? true:false;
+		    boolean Analytics_Debug = StarUtils.getObjectFromApplicationMetaData(app,"Analytics_Debug").toString().equals("1")? true:false;
 		    if (Analytics_Debug)
 		    	AppsFlyerLib.getInstance().setDebugLog(Analytics_Debug);
 		    // Conversion and attribution callbacks are received but ignored.
@@ -94,7 +94,7 @@ public class AppsFlyerAnalytics {
 		String price = jd != null ? jd.optString("price") : null;
 		if (price != null && !price.equals(""))
 		{
-			String ANALYTICS_CURRENCY = Utils.getObjectFromApplicationMetaData(application,"ANALYTICS_CURRENCY").toString();
+			String ANALYTICS_CURRENCY = StarUtils.getObjectFromApplicationMetaData(application,"ANALYTICS_CURRENCY").toString();
 			  
 			  eventValue.put("af_price", price);
 			  eventValue.put("af_currency",ANALYTICS_CURRENCY);
@@ -154,7 +154,7 @@ public class AppsFlyerAnalytics {
 		// extendInfo must be non-null; a missing or empty price sends nothing. Revenue is passed
 		// on as the unparsed string.
 		if (!open_appsflyer||extendInfo.purchase_price == null || extendInfo.purchase_price.equals("")) return;
-		  String ANALYTICS_CURRENCY = Utils.getObjectFromApplicationMetaData(application,"ANALYTICS_CURRENCY").toString();
+		  String ANALYTICS_CURRENCY = StarUtils.getObjectFromApplicationMetaData(application,"ANALYTICS_CURRENCY").toString();
 		  Map<String, Object> eventValue = new HashMap<String, Object>();
 			eventValue.put("af_revenue", extendInfo.purchase_price);
 			eventValue.put("af_currency",ANALYTICS_CURRENCY);

@@ -6,7 +6,7 @@ import android.util.Log;
 import com.facebook.FacebookSdk;
 import com.facebook.LoggingBehavior;
 import com.facebook.appevents.AppEventsLogger;
-import com.ixvinia.Utils;
+import com.xl.utils.StarUtils;
 import com.xl.data.StarExtendDataInfo;
 
 import java.math.BigDecimal;
@@ -29,7 +29,7 @@ public class FacebookAnalytics {
 	{
 		application = app;
 		
-		Object OPEN_FACEBOOK =  Utils.getObjectFromApplicationMetaData(app,"OPEN_FACEBOOK");
+		Object OPEN_FACEBOOK =  StarUtils.getObjectFromApplicationMetaData(app,"OPEN_FACEBOOK");
 		
 		if (OPEN_FACEBOOK == null) return ;
 		
@@ -42,7 +42,7 @@ public class FacebookAnalytics {
 			FacebookSdk.setAutoLogAppEventsEnabled(true); 
 			FacebookSdk.addLoggingBehavior(LoggingBehavior.APP_EVENTS);
 			// Expects Analytics_Debug meta-data whenever Facebook logging is enabled.
-			boolean Analytics_Debug = Utils.getObjectFromApplicationMetaData(app,"Analytics_Debug").toString().equals("1")? true:false;
+			boolean Analytics_Debug = StarUtils.getObjectFromApplicationMetaData(app,"Analytics_Debug").toString().equals("1")? true:false;
 			if (Analytics_Debug)
 				FacebookSdk.setIsDebugEnabled(Analytics_Debug);
 		}
@@ -86,7 +86,7 @@ public class FacebookAnalytics {
 	public static void SendPurchase(StarExtendDataInfo extendInfo)
 	{
 		if (!open_facebook||extendInfo.purchase_price == null || extendInfo.purchase_price.equals("")) return;
-		  String ANALYTICS_CURRENCY = Utils.getObjectFromApplicationMetaData(application,"ANALYTICS_CURRENCY").toString();
+		  String ANALYTICS_CURRENCY = StarUtils.getObjectFromApplicationMetaData(application,"ANALYTICS_CURRENCY").toString();
 		  // Price must parse as a double and ANALYTICS_CURRENCY must be an ISO 4217 code, or
 		  // parseDouble or Currency.getInstance throws; e.g. "9.99" with "USD" logs 9.99 USD.
 		  AppEventsLogger.newLogger(application).logPurchase(BigDecimal.valueOf(Double.parseDouble(extendInfo.purchase_price)), Currency.getInstance(ANALYTICS_CURRENCY));

@@ -4,7 +4,7 @@ import android.app.Application;
 import android.util.Log;
 
 import com.kochava.base.Tracker;
-import com.ixvinia.Utils;
+import com.xl.utils.StarUtils;
 import com.xl.data.StarExtendDataInfo;
 
 public class KochavaAnalytics {
@@ -21,7 +21,7 @@ public class KochavaAnalytics {
 	{
 		application = app;
 		
-		Object OPEN_KOCHAVA =  Utils.getObjectFromApplicationMetaData(app,"OPEN_KOCHAVA");
+		Object OPEN_KOCHAVA =  StarUtils.getObjectFromApplicationMetaData(app,"OPEN_KOCHAVA");
 		
 		if (OPEN_KOCHAVA == null) return ;
 		
@@ -29,10 +29,10 @@ public class KochavaAnalytics {
 		open_kochava = OPEN_KOCHAVA.toString().equals("1")? true:false;
 		if (open_kochava)
 		{
-			Log.e("TrxqAnalyticApplication","KOCHAVA_GUID:"+(String)Utils.getObjectFromApplicationMetaData(app,"KOCHAVA_GUID"));
+			Log.e("TrxqAnalyticApplication","KOCHAVA_GUID:"+(String)StarUtils.getObjectFromApplicationMetaData(app,"KOCHAVA_GUID"));
 			// Configured with the KOCHAVA_GUID meta-data, the same value logged above.
 			Tracker.configure(new Tracker.Configuration(app)
-			.setAppGuid((String)Utils.getObjectFromApplicationMetaData(app,"KOCHAVA_GUID"))
+			.setAppGuid((String)StarUtils.getObjectFromApplicationMetaData(app,"KOCHAVA_GUID"))
 			.setLogLevel(3));
 		}
 	}
@@ -87,7 +87,7 @@ public class KochavaAnalytics {
 		// extendInfo must be non-null and its price must parse as a double, or parseDouble throws;
 		// currency comes from ANALYTICS_CURRENCY meta-data.
 		if (!open_kochava||extendInfo.purchase_price == null || extendInfo.purchase_price.equals("")) return;
-		  String ANALYTICS_CURRENCY = Utils.getObjectFromApplicationMetaData(application,"ANALYTICS_CURRENCY").toString();
+		  String ANALYTICS_CURRENCY = StarUtils.getObjectFromApplicationMetaData(application,"ANALYTICS_CURRENCY").toString();
 		  Tracker.Event event = new Tracker.Event(6);
 		  event.setPrice(Double.parseDouble(extendInfo.purchase_price));
 		  event.setCurrency(ANALYTICS_CURRENCY);

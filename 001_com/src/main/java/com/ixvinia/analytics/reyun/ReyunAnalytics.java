@@ -3,7 +3,7 @@ package com.ixvinia.analytics.reyun;
 import android.app.Application;
 
 import com.reyun.tracking.sdk.Tracking;
-import com.ixvinia.Utils;
+import com.xl.utils.StarUtils;
 import com.xl.data.StarExtendDataInfo;
 
 public class ReyunAnalytics {
@@ -21,7 +21,7 @@ public class ReyunAnalytics {
 	{
 		application = app;
 		
-		Object OPEN_REYUN =  Utils.getObjectFromApplicationMetaData(app,"OPEN_REYUN");
+		Object OPEN_REYUN =  StarUtils.getObjectFromApplicationMetaData(app,"OPEN_REYUN");
 		
 		if (OPEN_REYUN == null) return ;
 		
@@ -31,13 +31,13 @@ public class ReyunAnalytics {
 		if (open_reyun)
 		{
 			// Set debug mode for the SDK
-			boolean Analytics_Debug = Utils.getObjectFromApplicationMetaData(app,"Analytics_Debug").toString().equals("1")? true:false;
+			boolean Analytics_Debug = StarUtils.getObjectFromApplicationMetaData(app,"Analytics_Debug").toString().equals("1")? true:false;
 			// Debug mode is set before the SDK is initialised.
 			Tracking.setDebugMode(Analytics_Debug);
 		        
 			// Initialize the SDK
-	        String reyun_appKey = Utils.getObjectFromApplicationMetaData(app,"reyun_appKey").toString();
-	        String reyun_channelId = Utils.getObjectFromApplicationMetaData(app,"reyun_channelId").toString();
+	        String reyun_appKey = StarUtils.getObjectFromApplicationMetaData(app,"reyun_appKey").toString();
+	        String reyun_channelId = StarUtils.getObjectFromApplicationMetaData(app,"reyun_channelId").toString();
 	        Tracking.initWithKeyAndChannelId(app, reyun_appKey, reyun_channelId);
 		}
 	}
@@ -72,7 +72,7 @@ public class ReyunAnalytics {
 		// Printed even when Reyun is disabled, since it runs before the check.
 		System.out.println("============SendPurchase========");
 		if (!open_reyun||extendInfo.purchase_price == null || extendInfo.purchase_price.equals("")) return;
-		  String ANALYTICS_CURRENCY = Utils.getObjectFromApplicationMetaData(application,"ANALYTICS_CURRENCY").toString();
+		  String ANALYTICS_CURRENCY = StarUtils.getObjectFromApplicationMetaData(application,"ANALYTICS_CURRENCY").toString();
           int time = (int)(System.currentTimeMillis()/1000);
           int ram = (int) (Math.random()*100) ;
           // Order id joins seconds, userId and a number from 0 to 99; e.g. 1000, "u7" and 42 give

@@ -38,7 +38,7 @@ public class GoogleAnalytics {
     public static void Purchase(StarExtendDataInfo extendInfo) {
         // A null or empty price sends no purchase event.
         if (extendInfo.purchase_price != null && !extendInfo.purchase_price.equals("")) {
-            KochavaAnalytics.SendPurchase(extendInfo.purchase_price);
+            KochavaAnalytics.SendPurchase(extendInfo);
         }
     }
 

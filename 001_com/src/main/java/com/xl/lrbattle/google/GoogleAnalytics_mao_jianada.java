@@ -37,7 +37,7 @@ public class GoogleAnalytics_mao_jianada  {
     public static void Purchase(StarExtendDataInfo extendInfo){
         // A null or empty price sends nothing.
         if(extendInfo.purchase_price!=null && !extendInfo.purchase_price.equals("")) {
-            KochavaAnalytics.SendPurchase(extendInfo.purchase_price);
+            KochavaAnalytics.SendPurchase(extendInfo);
         }
     }
 

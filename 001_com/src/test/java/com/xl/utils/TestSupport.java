@@ -1,0 +1,31 @@
+package com.xl.utils;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import java.util.concurrent.Callable;
+
+import org.robolectric.RuntimeEnvironment;
+
+/** Shared steps of the tests: manifest meta-data and waiting for work that posts back. */
+public class TestSupport {
+
+    /** Changes the application meta-data the code reads, as another manifest would have it. */
+    public static void setMeta(String key, String value) {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
+                .applicationInfo.metaData.putString(key, value);
+    }
+
+    /** Runs the main looper until done answers true, for at most ten seconds. */
+    public static boolean await(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 1000; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.call()) return true;
+            Thread.sleep(10);
+        }
+        return false;
+    }
+}
