@@ -3,7 +3,7 @@ package com.drameno;
 import android.os.Bundle;
 import android.view.Window;
 
-import com.elroro.util.GoogleBillingUtil;
+import com.drameno.util.GoogleBillingUtil;
 
 public class StarSDK_Google_PayActivity  extends BaseActivity {
 
