@@ -6,6 +6,7 @@ import android.os.Build;
 
 import androidx.work.Constraints;
 import androidx.work.NetworkType;
+import androidx.work.PeriodicWorkRequest;
 import androidx.work.WorkManager;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
@@ -18,6 +19,7 @@ import com.xl.utils.StarUtils;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -59,6 +61,10 @@ public class RemoteNotificationHandleService extends Worker {
             Constraints constraints = new Constraints.Builder()
                     .setRequiredNetworkType(NetworkType.CONNECTED)
                     .build();
+            // Daily, so the times of day of type "1" pushes are armed each day.
+            WorkManager.getInstance().enqueue(new PeriodicWorkRequest.Builder(RemoteNotificationHandleService.class, 1, TimeUnit.DAYS)
+                    .setConstraints(constraints)
+                    .build());
         }catch (Exception e){
         }
     }

@@ -1,0 +1,5 @@
+// Stand-in for androidx.work (served only as an AAR, which Maven puts on no class path).
+package androidx.work;
+
+public class WorkerParameters {
+}
