@@ -24,12 +24,6 @@ import org.robolectric.shadows.ShadowLog;
 @RunWith(RobolectricTestRunner.class)
 public class AnalyticsTest {
 
-    static List<String> logs(String tag) {
-        List<String> out = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) out.add(item.msg);
-        return out;
-    }
-
     static StarExtendDataInfo info(String json) throws Exception {
         StarExtendDataInfo info = new StarExtendDataInfo();
         info.SetData(new JSONObject(json));
@@ -49,12 +43,12 @@ public class AnalyticsTest {
         TrxqAnalytics.SubmitExtendData(info("{\"type\":\"Type_Unknown\"}"));
 
         assertEquals(List.of("sendEvent type 5", "sendEvent type 8", "sendEvent type 6 price 4.99 USD"),
-                logs("Tracker"));
+                TestSupport.logs("Tracker"));
         assertEquals(List.of("logEvent fb_level", "logEvent fb_mobile_complete_registration", "logPurchase 4.99 USD"),
-                logs("AppEventsLogger"));
+                TestSupport.logs("AppEventsLogger"));
         assertEquals(List.of("trackEvent af_level_achieved {af_level=12}", "trackEvent af_complete_registration {}",
-                "trackEvent af_purchase {af_currency=USD, af_revenue=4.99}"), logs("AppsFlyerLib"));
-        List<String> reyun = logs("Tracking");
+                "trackEvent af_purchase {af_currency=USD, af_revenue=4.99}"), TestSupport.logs("AppsFlyerLib"));
+        List<String> reyun = TestSupport.logs("Tracking");
         assertEquals("setRegisterWithAccountID u7", reyun.get(0));
         assertTrue(reyun.get(1).matches("setOrder \\d+u7\\d+ USD 4.99"));
         assertEquals(3, reyun.size());
@@ -66,17 +60,17 @@ public class AnalyticsTest {
         ReyunAnalytics.Init((Application) RuntimeEnvironment.getApplication());
         ShadowLog.clear();
         TrxqAnalytics.SubmitExtendData(info("{\"type\":\"Type_CreateRole\",\"userId\":\"u7\"}"));
-        assertTrue(logs("Tracking").isEmpty());
-        assertEquals(1, logs("Tracker").size());
+        assertTrue(TestSupport.logs("Tracking").isEmpty());
+        assertEquals(1, TestSupport.logs("Tracker").size());
     }
 
     @Test
     public void googleMappingSendsTutorialAtLevelTenOnly() throws Exception {
         ShadowLog.clear();
         GoogleAnalytics.LvUp(info("{\"userLv\":\"9\"}"));
-        assertTrue(logs("Tracker").isEmpty());
+        assertTrue(TestSupport.logs("Tracker").isEmpty());
         GoogleAnalytics.LvUp(info("{\"userLv\":\"10\"}"));
-        assertEquals(List.of("sendEvent Tutorial Complete"), logs("Tracker"));
-        assertEquals(List.of("logEvent Level_9", "logEvent Level_10", "logEvent fb_mobile_tutorial_completion"), logs("AppEventsLogger"));
+        assertEquals(List.of("sendEvent Tutorial Complete"), TestSupport.logs("Tracker"));
+        assertEquals(List.of("logEvent Level_9", "logEvent Level_10", "logEvent fb_mobile_tutorial_completion"), TestSupport.logs("AppEventsLogger"));
     }
 }

@@ -79,12 +79,6 @@ public class StarSDKTest {
         return sent(method).get(count - 1);
     }
 
-    static List<String> logs(String tag) {
-        List<String> out = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) out.add(item.msg);
-        return out;
-    }
-
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -162,7 +156,7 @@ public class StarSDKTest {
         StarSDKUtil.logout();
         idle();
         assertEquals("0", await("OnLogoutCallback", 1).getString("code"));
-        assertTrue(logs("GoogleSignInClient").contains("signOut"));
+        assertTrue(TestSupport.logs("GoogleSignInClient").contains("signOut"));
     }
 
     @Test
@@ -174,8 +168,8 @@ public class StarSDKTest {
         JSONObject bind = await("OnLoginCallback", 1);
         assertEquals("g-2", bind.getString("uid"));
         assertTrue(bind.getBoolean("isBind"));
-        assertTrue(logs("TrxqAdvertising").contains("ExcuteOther bindAccount {}"));
-        assertTrue(logs("AppsFlyerLib").contains("trackEvent bindAccount {}"));
+        assertTrue(TestSupport.logs("TrxqAdvertising").contains("ExcuteOther bindAccount {}"));
+        assertTrue(TestSupport.logs("AppsFlyerLib").contains("trackEvent bindAccount {}"));
     }
 
     @Test
@@ -183,7 +177,7 @@ public class StarSDKTest {
         init();
         StarSDKUtil.login("Facebook");
         idle();
-        assertEquals(List.of("logInWithReadPermissions WEB_ONLY [public_profile]"), logs("LoginManager"));
+        assertEquals(List.of("logInWithReadPermissions WEB_ONLY [public_profile]"), TestSupport.logs("LoginManager"));
     }
 
     @Test
@@ -252,8 +246,8 @@ public class StarSDKTest {
         init();
         StarSDKUtil.submitExtendData("{\"type\":\"Type_LvUp\",\"userLv\":\"5\",\"openid\":\"p-9\"}");
         idle();
-        assertTrue(logs("AppsFlyerLib").contains("trackEvent af_level_achieved {af_level=5}"));
-        assertTrue(logs("Tracker").contains("sendEvent type 5"));
+        assertTrue(TestSupport.logs("AppsFlyerLib").contains("trackEvent af_level_achieved {af_level=5}"));
+        assertTrue(TestSupport.logs("Tracker").contains("sendEvent type 5"));
     }
 
     @Test
@@ -263,7 +257,7 @@ public class StarSDKTest {
         Thread.sleep(200);
         idle();
         assertNull(shadowOf(activity).getNextStartedActivity());
-        assertTrue(logs("UnityPlayer").isEmpty());
+        assertTrue(TestSupport.logs("UnityPlayer").isEmpty());
         assertEquals("", StarSDKUtil.getSDKData("any", "{}"));
         assertEquals("", StarSDKUtil.getSubChannelId());
     }
