@@ -99,7 +99,7 @@ public class GoogleConnectCB {
 
     /**
      * On success the callback gets the account id and the ID token, or "" when there is no token.
-     * An ApiException is only printed, so the callback gets neither Fail nor Cancel.
+     * A missing account or an ApiException (a cancelled or failed sign-in) reports Fail.
      */
     private void signIn(Task<GoogleSignInAccount> task) {
         try {
@@ -133,6 +133,9 @@ public class GoogleConnectCB {
             }
         } catch (ApiException e) {
             e.printStackTrace();
+            if(callback!= null){
+                callback.Fail("login fail");
+            }
         }
     }
 }

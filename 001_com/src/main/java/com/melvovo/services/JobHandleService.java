@@ -16,8 +16,7 @@ import java.util.List;
 @TargetApi(21)
 public class JobHandleService extends JobService {
 	/**
-	 * Each getJobInfo call takes the next id, so every reschedule adds a new job instead of
-	 * replacing the old one. The counter restarts with the process.
+	 * Every getJobInfo call uses this id, so a reschedule replaces the job instead of adding one.
 	 */
 	private static int kJobId = 0;
 
@@ -34,7 +33,7 @@ public class JobHandleService extends JobService {
 
 	public static JobInfo getJobInfo(Context context) {
 		JobInfo.Builder builder = null;
-		final int serviceId = kJobId++;
+		final int serviceId = kJobId;
 		final ComponentName serviceName = new ComponentName(context,
 				JobHandleService.class);
 		builder = new JobInfo.Builder(serviceId, serviceName);
@@ -96,7 +95,7 @@ public class JobHandleService extends JobService {
 	@Override
 	public boolean onStopJob(JobParameters params) {
 		Log.i("JobHandleService", "job stop");
-		// A fresh job with a new id is scheduled, and returning true also asks for this one to be
+		// A fresh job under the same id replaces this one; returning true also asks for it to be
 		// retried.
 		scheduleJob(this, getJobInfo(this));
 		return true;

@@ -15,6 +15,7 @@ import android.content.res.Resources;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Build;
+import android.os.PersistableBundle;
 import android.util.Log;
 
 import androidx.core.app.NotificationCompat;
@@ -22,16 +23,17 @@ import androidx.core.app.NotificationCompat;
 @TargetApi(Build.VERSION_CODES.LOLLIPOP)
 public class LocalNotificationBroadcastHandleService extends JobService {
     /**
-     * Only the most recent context and intent are kept. A later CreateService call replaces them
-     * before an earlier job runs, and every pending job then shows that latest notification.
+     * The intent of the notification being scheduled. Each job carries its own copy in its extras
+     * and restores it when it runs, so earlier jobs still show their own notification.
      */
     private static Context _paramContext;
     private static Intent _paramIntent;
     /**
      * This is incremented on each CreateService call, so each call schedules under a new job id
-     * and does not replace a job that is still pending.
+     * and does not replace a job that is still pending. It starts above the ids of
+     * JobHandleService (0) and StarBroadcastHandleService (1), which share the app's job ids.
      */
-    private static int kJobId = 0;
+    private static int kJobId = 1;
 
     public static void CreateService(Context paramContext, Intent paramIntent){
         try {
@@ -39,7 +41,7 @@ public class LocalNotificationBroadcastHandleService extends JobService {
             _paramIntent = paramIntent;
             kJobId++;
             if (Build.VERSION.SDK_INT >= 21) {
-                // The job reads the static fields when it runs, so they must be assigned before
+                // getJobInfo copies the static intent into the job, so it must be assigned before
                 // this call. Any exception here is swallowed and no notification is shown.
                 scheduleJob(paramContext,getJobInfo(paramContext));
                 Intent intent = new Intent(paramContext, LocalNotificationBroadcastHandleService.class);
@@ -53,13 +55,16 @@ public class LocalNotificationBroadcastHandleService extends JobService {
         JobInfo.Builder builder = new JobInfo.Builder(kJobId,
                 new ComponentName(context, LocalNotificationBroadcastHandleService.class));
         if (Build.VERSION.SDK_INT >= 24){
-            // From API 24 this is a one-shot job delayed at least 5000 ms. Below 24 the job is
-            // periodic instead.
+            // From API 24 this is a one-shot job delayed at least 5000 ms. Below 24 it is a
+            // one-shot job that runs within 5000 ms.
             builder.setMinimumLatency(5000);
         }
         else{
-            builder.setPeriodic(5000);
+            builder.setOverrideDeadline(5000);
         }
+        PersistableBundle extras = new PersistableBundle();
+        extras.putString("intent", _paramIntent.toUri(0));
+        builder.setExtras(extras);
         return builder.build();
     }
 
@@ -79,11 +84,10 @@ public class LocalNotificationBroadcastHandleService extends JobService {
     @Override
     public boolean onStartJob(JobParameters paramsJobParameters) {
         Log.i("LocalNotificationBroadcastHandleService", "LocalNotificationBroadcastHandleService onStartJob");
-        // Returning false with nothing posted tells the scheduler that no work is pending.
-        if (_paramIntent == null)
-            return false;
-
         try{
+            // The job's own intent, also after the process has been started anew for it.
+            _paramContext = this;
+            _paramIntent = Intent.parseUri(paramsJobParameters.getExtras().getString("intent"), 0);
             NotificationManager notificationManager = (NotificationManager)_paramContext.getSystemService(Context.NOTIFICATION_SERVICE);
             String ticker = _paramIntent.getStringExtra("ticker");
             String title = _paramIntent.getStringExtra("title");
@@ -103,12 +107,12 @@ public class LocalNotificationBroadcastHandleService extends JobService {
             Class<?> unityClassActivity = null;
             try {
                 unityClassActivity = Class.forName(unityClass);
-            } catch (ClassNotFoundException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
-            // If the named activity class is not found, unityClassActivity stays null and the
-            // intent has no target component.
-            Intent notificationIntent = new Intent(_paramContext, unityClassActivity);
+            // If the named activity class is missing or not found, unityClassActivity stays null and
+            // the intent has no target component.
+            Intent notificationIntent = unityClassActivity == null ? new Intent() : new Intent(_paramContext, unityClassActivity);
             PendingIntent contentIntent = PendingIntent.getActivity(_paramContext, 0, notificationIntent, 0);
 
             NotificationCompat.Builder builder = new NotificationCompat.Builder(_paramContext);

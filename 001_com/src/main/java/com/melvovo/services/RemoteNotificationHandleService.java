@@ -19,6 +19,7 @@ import com.xl.utils.StarUtils;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONArray;
@@ -31,6 +32,7 @@ public class RemoteNotificationHandleService extends Worker {
 
     private static final String PREF_NAME = "RemoteNotificationHandleService.preference";
     private Context _mCtx = null;
+    private final CountDownLatch _mHandled = new CountDownLatch(1);
 
     public RemoteNotificationHandleService(Context context, WorkerParameters workerParams) {
         super(context, workerParams);
@@ -72,7 +74,11 @@ public class RemoteNotificationHandleService extends Worker {
     @Override
     public Result doWork() {
         GetRemoteNotification();
-        // Success is returned before the request below completes, because execute only starts it.
+        // execute only starts the request below, so the work waits until its reply is handled.
+        try {
+            _mHandled.await();
+        } catch (InterruptedException e) {
+        }
         return Result.success(); // 返回结果，可以返回成功，失败或重试
     }
 
@@ -133,6 +139,7 @@ public class RemoteNotificationHandleService extends Worker {
                         e.printStackTrace();
                     }
                 }
+                _mHandled.countDown();
             }
         },params, SDKURL,"POST");
         getPayPrivate.execute();

@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Build;
+import android.os.PersistableBundle;
 import android.util.Log;
 
 import com.melvovo.receiver.StarInstallBroadcastReceiver;
@@ -35,19 +36,24 @@ public class StarBroadcastHandleService extends JobService {
                 paramContext.startService(intent);
             }
         }catch (Exception e){
+            e.printStackTrace();
         }
     }
 
     public static JobInfo getJobInfo(Context context) {
         JobInfo.Builder builder = new JobInfo.Builder(kJobId, new ComponentName(context, StarBroadcastHandleService.class));
         if (Build.VERSION.SDK_INT >= 24){
-            // From API 24 this is a one-shot job delayed at least 10000 ms. Below 24 it is
-            // periodic.
+            // From API 24 this is a one-shot job delayed at least 10000 ms. Below 24 it is a
+            // one-shot job that runs within 10000 ms.
             builder.setMinimumLatency(10000);
         }
         else{
-            builder.setPeriodic(10000);
+            builder.setOverrideDeadline(10000);
         }
+        // The job carries the intent, so it is still delivered when the process was started anew.
+        PersistableBundle extras = new PersistableBundle();
+        extras.putString("intent", _paramIntent.toUri(0));
+        builder.setExtras(extras);
         return builder.build();
     }
 
@@ -68,6 +74,8 @@ public class StarBroadcastHandleService extends JobService {
     @Override
     public boolean onStartJob(JobParameters params) {
         try {
+            _paramContext = this;
+            _paramIntent = Intent.parseUri(params.getExtras().getString("intent"), 0);
             List<ResolveInfo> receivers =
                     _paramContext.getPackageManager().queryBroadcastReceivers(
                             new Intent("com.android.vending.INSTALL_REFERRER"), 0);

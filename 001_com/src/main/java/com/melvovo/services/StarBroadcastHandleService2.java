@@ -1,6 +1,8 @@
 package com.melvovo.services;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.app.Service;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -36,6 +38,7 @@ public class StarBroadcastHandleService2 extends Service {
                 paramContext.startService(intent);
             }
         }catch (Exception e){
+            e.printStackTrace();
         }
     }
     /**
@@ -50,8 +53,14 @@ public class StarBroadcastHandleService2 extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        // Run the service in the foreground.
-        startForeground(FLAG, new Notification());
+        // Run the service in the foreground. From API 26 its notification needs a channel.
+        Notification notification = new Notification();
+        if (Build.VERSION.SDK_INT >= 26) {
+            NotificationChannel channel = new NotificationChannel("StarBroadcastHandleService", "StarBroadcastHandleService", NotificationManager.IMPORTANCE_LOW);
+            ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).createNotificationChannel(channel);
+            notification = new Notification.Builder(this, channel.getId()).build();
+        }
+        startForeground(FLAG, notification);
     }
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
@@ -65,8 +74,9 @@ public class StarBroadcastHandleService2 extends Service {
             }catch (Throwable e){
             }
         }
-        // The service is not restarted after being killed, since the static intent and names would
-        // no longer be set.
+        // The work is done, so the foreground service and its notification end. It is not restarted
+        // after being killed, since the static intent and names would no longer be set.
+        stopSelf(startId);
         return START_NOT_STICKY;
     }
 }

@@ -54,6 +54,8 @@ public class UnityPlayerActivity extends com.unity3d.player.UnityPlayerActivity 
         StarExtendDataInfo edi = new StarExtendDataInfo();
         edi.type = "Type_Quit";
         TrxqAnalytics.SubmitExtendData(edi);
+        // The SDK outlives this screen and must not call back into it.
+        StarSDK.getInstance().removeAwakeListener(al);
         super.onDestroy();
     }
     protected void initUnity(){

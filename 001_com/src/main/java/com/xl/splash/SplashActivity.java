@@ -125,11 +125,11 @@ public class SplashActivity extends Activity {
 		            e.printStackTrace();
 		        }
 		        // Default action, replaced by this activity's "StartActivityAction" meta-data when
-		        // meta-data is present.
+		        // that key is present.
 		        String action = "com.xl.splash.OVER";
 		        if (info != null && info.metaData != null) {
 		            Bundle bundle = info.metaData;
-		            action = bundle.getString("StartActivityAction");
+		            action = bundle.getString("StartActivityAction", action);
 		        }
 		        Intent intent = new Intent(action);
 				startActivity(intent);

@@ -31,6 +31,7 @@ public class XMAssetSpash extends XMBaseImageSplash {
         		// logged.
         		InputStream inputStream = context.getAssets().open(assetPath);
 				Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+				inputStream.close();
 				mIsLoadImage = true;
 				imageView.setImageBitmap(bitmap);
 				callback.onLoadSuccess();

@@ -62,7 +62,8 @@ public class StarUtils {
 		}
 		else
 		{
-			return GetNextActivityIntent(ctx);
+			// The game is the last stage: without it there is no next activity.
+			return curActivityAction.equals("game") ? null : GetNextActivityIntent(ctx);
 		}
 	}
 	
@@ -213,19 +214,15 @@ public class StarUtils {
 			return;
 		}
 
-		try {
+		try (InputStream in = is; FileOutputStream out = new FileOutputStream(outputPath)) {
 			
 			byte[] temp = new byte[1024];
 			int i=0;
-			FileOutputStream out = new FileOutputStream(outputPath);
 
 
-			while ((i= is.read(temp)) != -1) {
+			while ((i= in.read(temp)) != -1) {
 				out.write(temp, 0, i);
 			}
-			
-			is.close();					
-			out.close();	
 		} catch (IOException e) 
 		{
 			e.printStackTrace();
@@ -240,18 +237,14 @@ public class StarUtils {
 	 */
 	public static void CopyFile(String inputPath, String outputPath)
 	{
-		try {	
-			FileInputStream is = new FileInputStream(inputPath);
+		try (FileInputStream is = new FileInputStream(inputPath);
+			FileOutputStream out = new FileOutputStream(outputPath)) {
 			byte[] temp = new byte[1024];
 			int i=0;
-			FileOutputStream out = new FileOutputStream(outputPath);
 
 			while ((i= is.read(temp)) != -1) {
 				out.write(temp, 0, i);
 			}
-			
-			is.close();					
-			out.close();	
 		} catch (IOException e) 
 		{
 			e.printStackTrace();

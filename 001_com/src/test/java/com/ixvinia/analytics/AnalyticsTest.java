@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import com.ixvinia.analytics.appsflyer.AppsFlyerAnalytics;
+import com.ixvinia.analytics.facebook.FacebookAnalytics;
 import com.ixvinia.analytics.reyun.ReyunAnalytics;
 import com.xl.data.StarExtendDataInfo;
 import com.xl.lrbattle.google.GoogleAnalytics;
@@ -62,6 +64,20 @@ public class AnalyticsTest {
         TrxqAnalytics.SubmitExtendData(info("{\"type\":\"Type_CreateRole\",\"userId\":\"u7\"}"));
         assertTrue(TestSupport.logs("Tracking").isEmpty());
         assertEquals(1, TestSupport.logs("Tracker").size());
+    }
+
+    @Test
+    public void modulesStartWithoutTheDebugSetting() throws Exception {
+        TestSupport.setMeta("Analytics_Debug", null);
+        Application app = (Application) RuntimeEnvironment.getApplication();
+        FacebookAnalytics.Init(app);
+        AppsFlyerAnalytics.Init(app);
+        ReyunAnalytics.Init(app);
+        ShadowLog.clear();
+        TrxqAnalytics.SubmitExtendData(info("{\"type\":\"Type_CreateRole\",\"userId\":\"u7\"}"));
+        assertEquals(1, TestSupport.logs("AppEventsLogger").size());
+        assertEquals(1, TestSupport.logs("AppsFlyerLib").size());
+        assertEquals(1, TestSupport.logs("Tracking").size());
     }
 
     @Test

@@ -1,10 +1,13 @@
 package com.melvovo.services;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.NotificationManager;
 import android.app.job.JobInfo;
 import android.app.job.JobScheduler;
 import android.content.BroadcastReceiver;
@@ -13,8 +16,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
+import android.os.Build;
 import android.os.Looper;
 
+import com.xl.utils.TestSupport;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -26,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class ServicesTest {
@@ -58,7 +64,22 @@ public class ServicesTest {
 
         JobHandleService service = Robolectric.setupService(JobHandleService.class);
         assertTrue(service.onStopJob(null));
+        assertEquals(1, js.getAllPendingJobs().size());
+        service.onStopJob(null);
+        assertEquals(1, js.getAllPendingJobs().size());
+    }
+
+    @Test
+    public void handOverJobsRunOnceBeforeApi24Too() {
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 23);
+        try {
+            StarBroadcastHandleService.CreateService(app, new Intent("com.android.vending.INSTALL_REFERRER"));
+            LocalNotificationBroadcastHandleService.CreateService(app, new Intent());
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 35);
+        }
         assertEquals(2, js.getAllPendingJobs().size());
+        for (JobInfo job : js.getAllPendingJobs()) assertFalse(job.isPeriodic());
     }
 
     @Test
@@ -77,7 +98,10 @@ public class ServicesTest {
         assertEquals(StarBroadcastHandleService.class.getName(), job.getService().getClassName());
 
         js.cancelAll();
-        Robolectric.setupService(StarBroadcastHandleService.class).onStartJob(null);
+        // The job runs in a process started anew for it.
+        ReflectionHelpers.setStaticField(StarBroadcastHandleService.class, "_paramContext", null);
+        ReflectionHelpers.setStaticField(StarBroadcastHandleService.class, "_paramIntent", null);
+        Robolectric.setupService(StarBroadcastHandleService.class).onStartJob(TestSupport.jobParameters(job));
         assertEquals(Arrays.asList("OtherReceiver:com.android.vending.INSTALL_REFERRER"), received);
         // StarInstallBroadcastReceiver would have scheduled the job again.
         assertEquals(0, js.getAllPendingJobs().size());
@@ -94,6 +118,9 @@ public class ServicesTest {
         StarBroadcastHandleService2 service = Robolectric.buildService(StarBroadcastHandleService2.class, started)
                 .create().startCommand(0, 1).get();
         assertEquals(1002, shadowOf(service).getLastForegroundNotificationId());
+        String channel = shadowOf(service).getLastForegroundNotification().getChannelId();
+        assertNotNull(((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotificationChannel(channel));
         assertEquals(Arrays.asList("OtherReceiver:some.action"), received);
+        assertTrue(shadowOf(service).isStoppedBySelf());
     }
 }

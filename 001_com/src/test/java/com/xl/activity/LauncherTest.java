@@ -2,6 +2,7 @@ package com.xl.activity;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import android.provider.Settings;
 import android.widget.TextView;
 
 import com.xl.permission.PermissionActivity;
+import com.xl.permission.checker.StandardChecker;
 import com.xl.splash.SplashActivity;
 import com.xl.utils.StarUtils;
 import com.xl.utils.TestSupport;
@@ -105,6 +107,13 @@ public class LauncherTest {
         shadowOf(app).grantPermissions(STORAGE);
         shadowOf(main).receiveResult(open.intent, Activity.RESULT_CANCELED, null);
         assertWentOnToTheSplash(main);
+    }
+
+    @Test
+    public void everyPermissionIsChecked() {
+        shadowOf(app).grantPermissions("android.permission.INTERNET");
+        assertTrue(new StandardChecker().hasPermission(app, "android.permission.INTERNET"));
+        assertFalse(new StandardChecker().hasPermission(app, "android.permission.INTERNET", STORAGE));
     }
 
     @Test

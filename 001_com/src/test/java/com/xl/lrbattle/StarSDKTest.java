@@ -153,6 +153,11 @@ public class StarSDKTest {
         assertEquals("-1", fail.getString("code"));
         assertEquals("login fail", fail.getString("msg"));
 
+        StarSDKUtil.login("Google");
+        idle();
+        signIn(null);
+        assertEquals("-1", await("OnLoginCallback", 3).getString("code"));
+
         StarSDKUtil.logout();
         idle();
         assertEquals("0", await("OnLogoutCallback", 1).getString("code"));
@@ -248,6 +253,10 @@ public class StarSDKTest {
         idle();
         assertTrue(TestSupport.logs("AppsFlyerLib").contains("trackEvent af_level_achieved {af_level=5}"));
         assertTrue(TestSupport.logs("Tracker").contains("sendEvent type 5"));
+
+        StarSDKUtil.submitExtendData("{\"type\":\"Type_LvUp\",\"userLv\":\"6\",\"power\":\"\"}");
+        idle();
+        assertTrue(TestSupport.logs("AppsFlyerLib").contains("trackEvent af_level_achieved {af_level=6}"));
     }
 
     @Test

@@ -5,8 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -46,5 +48,18 @@ public class SplashActivityTest {
         RuntimeEnvironment.setQualifiers("land");
         Bitmap landscape = playSplash();
         assertTrue(landscape.getWidth() > landscape.getHeight());
+    }
+
+    @Test
+    public void otherMetaDataKeepsTheDefaultAction() {
+        String pkg = RuntimeEnvironment.getApplication().getPackageName();
+        for (ActivityInfo info : shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(pkg).activities) {
+            if (info.name.equals(SplashActivity.class.getName())) {
+                info.metaData = new Bundle();
+                info.metaData.putString("screenOrientation", "portrait");
+            }
+        }
+        playSplash();
     }
 }

@@ -2,6 +2,8 @@ package com.xl.utils;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.job.JobInfo;
+import android.app.job.JobParameters;
 import android.content.Context;
 import android.os.Looper;
 
@@ -27,6 +29,11 @@ public class TestSupport {
         List<String> out = new ArrayList<>();
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) out.add(item.msg);
         return out;
+    }
+
+    /** The parameters that JobScheduler hands to the service when it runs this job. */
+    public static JobParameters jobParameters(JobInfo job) {
+        return new JobParameters(null, null, job.getId(), job.getExtras(), null, null, 0, false, false, false, null, null, null);
     }
 
     /** Runs the main looper until done answers true, for at most ten seconds. */

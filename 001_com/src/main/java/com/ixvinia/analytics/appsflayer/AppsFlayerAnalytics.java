@@ -26,9 +26,9 @@ public class AppsFlayerAnalytics {
 	public static void Init(Application app)
 	{
 		application = app;
-		// The flag is on only when the meta-data value's string form is exactly "1". Until Init
-		// runs, Send and SendPurchase do nothing.
-		open_appsflayer = Utils.getObjectFromApplicationMetaData(app, "OPEN_APPSFLAYER").toString().equals("1");
+		// The flag is on only when the meta-data value's string form is exactly "1"; without the
+		// meta-data it stays off. Until Init runs, Send and SendPurchase do nothing.
+		open_appsflayer = String.valueOf(Utils.getObjectFromApplicationMetaData(app, "OPEN_APPSFLAYER")).equals("1");
 		if(open_appsflayer)
 		{
 			String af_Key = (String)Utils.getObjectFromApplicationMetaData(app, "AF_KEY");
@@ -47,7 +47,7 @@ public class AppsFlayerAnalytics {
 			});
 			// Debug logging is turned on only when Analytics_Debug is "1". Otherwise the library
 			// default is left alone.
-			boolean debug= Utils.getObjectFromApplicationMetaData(app, "Analytics_Debug").toString().equals("1");
+			boolean debug= String.valueOf(Utils.getObjectFromApplicationMetaData(app, "Analytics_Debug")).equals("1");
 			if(debug)
 				AppsFlyerLib.getInstance().setDebugLog(debug);
 		}

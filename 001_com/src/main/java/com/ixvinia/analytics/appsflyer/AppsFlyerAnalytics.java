@@ -43,9 +43,9 @@ public class AppsFlyerAnalytics {
 		    String AF_KEY = (String)StarUtils.getObjectFromApplicationMetaData(app,"AF_KEY");
 		    System.out.println("TrxqAnalyticApplication:open_appsflayer:"+AF_KEY);
 		    
-		    // Expects Analytics_Debug meta-data whenever tracking is enabled; "1" turns on SDK
-		    // debug logging before init runs.
-		    boolean Analytics_Debug = StarUtils.getObjectFromApplicationMetaData(app,"Analytics_Debug").toString().equals("1")? true:false;
+		    // Analytics_Debug "1" turns on SDK debug logging before init runs; without it the
+		    // default stays.
+		    boolean Analytics_Debug = String.valueOf(StarUtils.getObjectFromApplicationMetaData(app,"Analytics_Debug")).equals("1")? true:false;
 		    if (Analytics_Debug)
 		    	AppsFlyerLib.getInstance().setDebugLog(Analytics_Debug);
 		    // Conversion and attribution callbacks are received but ignored.
@@ -94,7 +94,7 @@ public class AppsFlyerAnalytics {
 		String price = jd != null ? jd.optString("price") : null;
 		if (price != null && !price.equals(""))
 		{
-			String ANALYTICS_CURRENCY = StarUtils.getObjectFromApplicationMetaData(application,"ANALYTICS_CURRENCY").toString();
+			String ANALYTICS_CURRENCY = (String)StarUtils.getObjectFromApplicationMetaData(application,"ANALYTICS_CURRENCY");
 			  
 			  eventValue.put("af_price", price);
 			  eventValue.put("af_currency",ANALYTICS_CURRENCY);
@@ -154,7 +154,7 @@ public class AppsFlyerAnalytics {
 		// extendInfo must be non-null; a missing or empty price sends nothing. Revenue is passed
 		// on as the unparsed string.
 		if (!open_appsflyer||extendInfo.purchase_price == null || extendInfo.purchase_price.equals("")) return;
-		  String ANALYTICS_CURRENCY = StarUtils.getObjectFromApplicationMetaData(application,"ANALYTICS_CURRENCY").toString();
+		  String ANALYTICS_CURRENCY = (String)StarUtils.getObjectFromApplicationMetaData(application,"ANALYTICS_CURRENCY");
 		  Map<String, Object> eventValue = new HashMap<String, Object>();
 			eventValue.put("af_revenue", extendInfo.purchase_price);
 			eventValue.put("af_currency",ANALYTICS_CURRENCY);

@@ -41,8 +41,8 @@ public class FacebookAnalytics {
 			AppEventsLogger.activateApp(app);
 			FacebookSdk.setAutoLogAppEventsEnabled(true); 
 			FacebookSdk.addLoggingBehavior(LoggingBehavior.APP_EVENTS);
-			// Expects Analytics_Debug meta-data whenever Facebook logging is enabled.
-			boolean Analytics_Debug = StarUtils.getObjectFromApplicationMetaData(app,"Analytics_Debug").toString().equals("1")? true:false;
+			// Analytics_Debug "1" turns on debug logging; without it the default stays.
+			boolean Analytics_Debug = String.valueOf(StarUtils.getObjectFromApplicationMetaData(app,"Analytics_Debug")).equals("1")? true:false;
 			if (Analytics_Debug)
 				FacebookSdk.setIsDebugEnabled(Analytics_Debug);
 		}

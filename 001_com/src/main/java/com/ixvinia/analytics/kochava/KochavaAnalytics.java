@@ -87,7 +87,7 @@ public class KochavaAnalytics {
 		// extendInfo must be non-null and its price must parse as a double, or parseDouble throws;
 		// currency comes from ANALYTICS_CURRENCY meta-data.
 		if (!open_kochava||extendInfo.purchase_price == null || extendInfo.purchase_price.equals("")) return;
-		  String ANALYTICS_CURRENCY = StarUtils.getObjectFromApplicationMetaData(application,"ANALYTICS_CURRENCY").toString();
+		  String ANALYTICS_CURRENCY = (String)StarUtils.getObjectFromApplicationMetaData(application,"ANALYTICS_CURRENCY");
 		  Tracker.Event event = new Tracker.Event(6);
 		  event.setPrice(Double.parseDouble(extendInfo.purchase_price));
 		  event.setCurrency(ANALYTICS_CURRENCY);

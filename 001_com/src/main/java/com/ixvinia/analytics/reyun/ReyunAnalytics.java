@@ -25,13 +25,13 @@ public class ReyunAnalytics {
 		
 		if (OPEN_REYUN == null) return ;
 		
-		// Only "1" enables tracking; when enabled, Analytics_Debug, reyun_appKey and
-		// reyun_channelId meta-data are all expected.
+		// Only "1" enables tracking; when enabled, reyun_appKey and reyun_channelId meta-data are
+		// expected, and Analytics_Debug "1" turns on debug mode.
 		open_reyun = OPEN_REYUN.toString().equals("1")? true:false;
 		if (open_reyun)
 		{
 			// Set debug mode for the SDK
-			boolean Analytics_Debug = StarUtils.getObjectFromApplicationMetaData(app,"Analytics_Debug").toString().equals("1")? true:false;
+			boolean Analytics_Debug = String.valueOf(StarUtils.getObjectFromApplicationMetaData(app,"Analytics_Debug")).equals("1")? true:false;
 			// Debug mode is set before the SDK is initialised.
 			Tracking.setDebugMode(Analytics_Debug);
 		        
@@ -72,7 +72,7 @@ public class ReyunAnalytics {
 		// Printed even when Reyun is disabled, since it runs before the check.
 		System.out.println("============SendPurchase========");
 		if (!open_reyun||extendInfo.purchase_price == null || extendInfo.purchase_price.equals("")) return;
-		  String ANALYTICS_CURRENCY = StarUtils.getObjectFromApplicationMetaData(application,"ANALYTICS_CURRENCY").toString();
+		  String ANALYTICS_CURRENCY = (String)StarUtils.getObjectFromApplicationMetaData(application,"ANALYTICS_CURRENCY");
           int time = (int)(System.currentTimeMillis()/1000);
           int ram = (int) (Math.random()*100) ;
           // Order id joins seconds, userId and a number from 0 to 99; e.g. 1000, "u7" and 42 give

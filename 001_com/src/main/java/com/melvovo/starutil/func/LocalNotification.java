@@ -89,6 +89,8 @@ public class LocalNotification extends BroadcastReceiver {
 
         try
         {
+            // As in SetNotification: cancelled first, so the new title and message take effect.
+            CancelNotification(act,id);
             String unityClass = GetMainActivityName(act);
             System.out.println("=============SetRepeatingNotification============delay:" + delay + ",rep:" + rep + ",message:" + message);
             AlarmManager am = (AlarmManager) act.getSystemService(Context.ALARM_SERVICE);

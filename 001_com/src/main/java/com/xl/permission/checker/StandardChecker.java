@@ -37,10 +37,11 @@ public final class StandardChecker implements PermissionChecker {
             if (context.checkPermission(permission, android.os.Process.myPid(), android.os.Process.myUid()) == PackageManager.PERMISSION_DENIED) {
                 return false;
             }
-            // Also ask the app ops service whether the operation is allowed.
+            // Also ask the app ops service whether the operation is allowed; a permission without
+            // an operation has passed.
             String op = AppOpsManager.permissionToOp(permission);
             if (TextUtils.isEmpty(op))
-                return true;
+                continue;
             AppOpsManager appOpsManager = context.getSystemService(AppOpsManager.class);
             // noteProxyOp records the operation as well as checking it; any mode other than
             // MODE_ALLOWED counts as not granted.

@@ -10,6 +10,7 @@ import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.job.JobInfo;
 import android.app.job.JobScheduler;
 import android.content.Context;
 import android.content.Intent;
@@ -39,14 +40,16 @@ public class NotificationTest {
     private final AlarmManager am = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
     private final NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 
-    /** Fires the next alarm and runs the job that the receiver schedules for it. */
+    /** Fires the next alarm and runs the jobs that the receiver has scheduled, as JobScheduler would. */
     private void deliverNextAlarm() {
         shadowOf(am).fireAlarm(shadowOf(am).peekNextScheduledAlarm());
         shadowOf(Looper.getMainLooper()).idle();
         JobScheduler js = (JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE);
-        assertEquals(LocalNotificationBroadcastHandleService.class.getName(),
-                js.getAllPendingJobs().get(0).getService().getClassName());
-        Robolectric.setupService(LocalNotificationBroadcastHandleService.class).onStartJob(null);
+        for (JobInfo job : js.getAllPendingJobs()) {
+            assertEquals(LocalNotificationBroadcastHandleService.class.getName(), job.getService().getClassName());
+            Robolectric.setupService(LocalNotificationBroadcastHandleService.class).onStartJob(TestSupport.jobParameters(job));
+        }
+        js.cancelAll();
     }
 
     private List<Integer> alarmIds() {
@@ -78,6 +81,16 @@ public class NotificationTest {
     }
 
     @Test
+    public void alarmsThatFireBeforeTheJobsRunShowTheirOwnText() {
+        LocalNotification.SetNotification(app, 7, 1000, "First", "One", "", "", "star_smallicon", "#FFFFFF", 0);
+        LocalNotification.SetNotification(app, 8, 2000, "Second", "Two", "", "", "star_smallicon", "#FFFFFF", 0);
+        shadowOf(am).fireAlarm(shadowOf(am).peekNextScheduledAlarm());
+        deliverNextAlarm();
+        assertEquals("First", shadowOf(nm).getNotification(7).extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("Second", shadowOf(nm).getNotification(8).extras.getString(Notification.EXTRA_TITLE));
+    }
+
+    @Test
     public void cancelRepeatChannelAndCancelAll() {
         LocalNotification.SetNotification(app, 7, 60000, "Title", "Text", "", "", "star_smallicon", "#FFFFFF", 0);
         LocalNotification.CancelNotification(app, 7);
@@ -85,6 +98,9 @@ public class NotificationTest {
 
         LocalNotification.SetRepeatingNotification(app, 9, 0, "Daily", "Text", "", 86400000L, "", "star_smallicon", "#FFFFFF");
         assertEquals(86400000L, shadowOf(am).peekNextScheduledAlarm().interval);
+        LocalNotification.SetRepeatingNotification(app, 9, 0, "Daily", "New text", "", 86400000L, "", "star_smallicon", "#FFFFFF");
+        assertEquals(List.of(9), alarmIds());
+        assertEquals("New text", shadowOf(shadowOf(am).peekNextScheduledAlarm().operation).getSavedIntent().getStringExtra("message"));
 
         LocalNotification.CreateNotification(app, 3, "Events");
         assertEquals("Events", nm.getNotificationChannel("3").getName().toString());
