@@ -71,12 +71,13 @@ public class ServicesTest {
 
     @Test
     public void handOverJobsRunOnceBeforeApi24Too() {
+        int sdk = Build.VERSION.SDK_INT;
         ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 23);
         try {
             StarBroadcastHandleService.CreateService(app, new Intent("com.android.vending.INSTALL_REFERRER"));
             LocalNotificationBroadcastHandleService.CreateService(app, new Intent());
         } finally {
-            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 35);
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
         }
         assertEquals(2, js.getAllPendingJobs().size());
         for (JobInfo job : js.getAllPendingJobs()) assertFalse(job.isPeriodic());
