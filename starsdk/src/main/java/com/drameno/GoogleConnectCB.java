@@ -63,8 +63,7 @@ public class GoogleConnectCB {
             signIn(task);
         }catch (Exception e){
             Intent signInIntent = mGoogleSignInClient.getSignInIntent();
-            // 9001 must equal RC_SIGN_IN, or onActivityResult ignores the result.
-            loginActivity.startActivityForResult(signInIntent, 9001);
+            loginActivity.startActivityForResult(signInIntent, RC_SIGN_IN);
         }
     }
 

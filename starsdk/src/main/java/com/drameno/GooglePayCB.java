@@ -250,9 +250,8 @@ public class GooglePayCB {
 					sku_callback.Fail("");
 				}
 			}else if(tag == GoogleBillingUtil.GoogleBillingListenerTag.PURCHASE){
-				// 1 is the Play Billing user-canceled response code; it maps to Cancel, and any
-				// other code maps to Fail.
-				if(responseCode ==1){
+				// A user-canceled purchase maps to Cancel, and any other code maps to Fail.
+				if(responseCode == BillingClient.BillingResponseCode.USER_CANCELED){
 					pay_callback.Cancel();
 					payActivity.finish();
 				}else {

@@ -13,7 +13,7 @@ import android.util.Log;
 
 import java.util.List;
 
-@TargetApi(21)
+@TargetApi(Build.VERSION_CODES.LOLLIPOP)
 public class JobHandleService extends JobService {
 	/**
 	 * Every getJobInfo call uses this id, so a reschedule replaces the job instead of adding one.
@@ -26,7 +26,7 @@ public class JobHandleService extends JobService {
 	}
 
 	public static void CreateService(Context context) {
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			scheduleJob(context, getJobInfo(context));
 		}
 	}
@@ -43,7 +43,7 @@ public class JobHandleService extends JobService {
 		builder.setRequiresDeviceIdle(false);
 		// From API 24 this is a one-shot job delayed by 60,000 ms (one minute). Earlier levels use
 		// a periodic job with the same interval.
-		if (Build.VERSION.SDK_INT >= 24) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 			builder.setMinimumLatency(1 * 60 * 1000);
 		} else {
 			builder.setPeriodic(1 * 60 * 1000);
@@ -62,7 +62,7 @@ public class JobHandleService extends JobService {
 
 	public boolean isServiceWork(Context mContext, String serviceName) {
 		boolean isWork = false;
-		ActivityManager myAM = (ActivityManager) mContext.getSystemService("activity");
+		ActivityManager myAM = (ActivityManager) mContext.getSystemService(Context.ACTIVITY_SERVICE);
 		// Only the first 100 running services are checked, and a match needs the exact class name.
 		List<ActivityManager.RunningServiceInfo> myList = (myAM != null) ? myAM.getRunningServices(100) : null;
 		if (null == myList || myList.size() <= 0) {

@@ -40,7 +40,7 @@ public class LocalNotificationBroadcastHandleService extends JobService {
             _paramContext = paramContext;
             _paramIntent = paramIntent;
             kJobId++;
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 // getJobInfo copies the static intent into the job, so it must be assigned before
                 // this call. Any exception here is swallowed and no notification is shown.
                 scheduleJob(paramContext,getJobInfo(paramContext));
@@ -54,7 +54,7 @@ public class LocalNotificationBroadcastHandleService extends JobService {
     public static JobInfo getJobInfo(Context context) {
         JobInfo.Builder builder = new JobInfo.Builder(kJobId,
                 new ComponentName(context, LocalNotificationBroadcastHandleService.class));
-        if (Build.VERSION.SDK_INT >= 24){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
             // From API 24 this is a one-shot job delayed at least 5000 ms. Below 24 it is a
             // one-shot job that runs within 5000 ms.
             builder.setMinimumLatency(5000);
@@ -126,7 +126,7 @@ public class LocalNotificationBroadcastHandleService extends JobService {
                 builder.setLargeIcon(BitmapFactory.decodeResource(res,
                         res.getIdentifier(l_icon, "drawable", _paramContext.getPackageName())));
             }
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 // Color.parseColor throws on a null or malformed color. The catch below then drops
                 // the whole notification.
                 builder.setColor(Color.parseColor(color));

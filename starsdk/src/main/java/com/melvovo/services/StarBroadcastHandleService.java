@@ -30,7 +30,7 @@ public class StarBroadcastHandleService extends JobService {
             _paramContext = paramContext;
             _paramIntent = paramIntent;
 
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 scheduleJob(paramContext,getJobInfo(paramContext));
                 Intent intent = new Intent(paramContext, StarBroadcastHandleService.class);
                 paramContext.startService(intent);
@@ -42,7 +42,7 @@ public class StarBroadcastHandleService extends JobService {
 
     public static JobInfo getJobInfo(Context context) {
         JobInfo.Builder builder = new JobInfo.Builder(kJobId, new ComponentName(context, StarBroadcastHandleService.class));
-        if (Build.VERSION.SDK_INT >= 24){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
             // From API 24 this is a one-shot job delayed at least 10000 ms. Below 24 it is a
             // one-shot job that runs within 10000 ms.
             builder.setMinimumLatency(10000);

@@ -29,7 +29,7 @@ public class StarBroadcastHandleService2 extends Service {
             _broadcastNames = broadcastNames;
 
             Intent intent = new Intent(paramContext, StarBroadcastHandleService2.class);
-            if (Build.VERSION.SDK_INT >= 26){
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
                 // From API 26 a background start must be a foreground service, which requires the
                 // startForeground call in onCreate.
                 paramContext.startForegroundService(intent);
@@ -55,7 +55,7 @@ public class StarBroadcastHandleService2 extends Service {
         super.onCreate();
         // Run the service in the foreground. From API 26 its notification needs a channel.
         Notification notification = new Notification();
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel channel = new NotificationChannel("StarBroadcastHandleService", "StarBroadcastHandleService", NotificationManager.IMPORTANCE_LOW);
             ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).createNotificationChannel(channel);
             notification = new Notification.Builder(this, channel.getId()).build();

@@ -1,6 +1,7 @@
 package com.xl.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -52,7 +53,7 @@ public class UnityPlayerActivity extends com.unity3d.player.UnityPlayerActivity 
 
         // The quit event is submitted before super.onDestroy tears the activity down.
         StarExtendDataInfo edi = new StarExtendDataInfo();
-        edi.type = "Type_Quit";
+        edi.type = StarExtendDataInfo.Type_Quit;
         TrxqAnalytics.SubmitExtendData(edi);
         // The SDK outlives this screen and must not call back into it.
         StarSDK.getInstance().removeAwakeListener(al);
@@ -69,7 +70,7 @@ public class UnityPlayerActivity extends com.unity3d.player.UnityPlayerActivity 
         String assetDir = "splash";
 
         layout = new RelativeLayout(this);
-        layout.setBackgroundColor(0);
+        layout.setBackgroundColor(Color.TRANSPARENT);
         imageView = new ImageView(this);
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
         ViewGroup.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);

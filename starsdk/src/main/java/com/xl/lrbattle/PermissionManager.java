@@ -30,7 +30,7 @@ public class PermissionManager {
         Object request_permission = StarUtils.getObjectFromApplicationMetaData(ctx, "request_permission");
         Object request_permissions_option = StarUtils.getObjectFromApplicationMetaData(ctx, "request_permissions_option");
 
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (request_permission != null) {
                 String[] request_permissions = request_permission.toString().split(",");
                 String[] request_permissions_options = null;
@@ -79,7 +79,7 @@ public class PermissionManager {
     }
 
     public static void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 101) {
+        if (requestCode == DefaultPermissionSetting.APP_SETTING_FLAG) {
             List<String> deniedList = req.getDeniedPermissions();
             if (deniedList.size() == 0) {
                 /**

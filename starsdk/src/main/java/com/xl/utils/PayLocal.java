@@ -18,13 +18,13 @@ public class PayLocal {
 		
 		public static Map<String, ?> getUnshipPayments(Context context) 
 		{
-			SharedPreferences sp = context.getSharedPreferences(Star_Payment_XML, 0);
+			SharedPreferences sp = context.getSharedPreferences(Star_Payment_XML, Context.MODE_PRIVATE);
 			return sp.getAll();			
 		}
 		
 		public static JSONObject getUnshipPayment(Context context) 
 		{
-			SharedPreferences sp = context.getSharedPreferences(Star_Payment_XML, 0);
+			SharedPreferences sp = context.getSharedPreferences(Star_Payment_XML, Context.MODE_PRIVATE);
 			Map<String, ?> tmp = sp.getAll();
 
 			String key = "";
@@ -80,7 +80,7 @@ public class PayLocal {
 				return; 
 			}
 			
-			SharedPreferences sp = context.getSharedPreferences(Star_Payment_XML,  0);
+			SharedPreferences sp = context.getSharedPreferences(Star_Payment_XML, Context.MODE_PRIVATE);
 			SharedPreferences.Editor  editor = sp.edit();
 	        editor.remove(fileName);
 	        editor.commit();
@@ -88,7 +88,7 @@ public class PayLocal {
 		
 		public static JSONObject getDataByFileName(Context context, String fileName)
 		{
-			SharedPreferences sp = context.getSharedPreferences(Star_Payment_XML, 0);
+			SharedPreferences sp = context.getSharedPreferences(Star_Payment_XML, Context.MODE_PRIVATE);
 			String dataJson = sp.getString(fileName, null);
 			
 			if (dataJson != null)

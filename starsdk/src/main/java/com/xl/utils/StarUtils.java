@@ -111,7 +111,7 @@ public class StarUtils {
 		{
 			PackageManager pm = context.getPackageManager();
 			PackageInfo pi = pm.getPackageInfo(context.getPackageName(), 0);
-			if (Build.VERSION.SDK_INT >= 28) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
 				versioncode =   (int) pi.getLongVersionCode();
 			}else{
 				versioncode = pi.versionCode;

@@ -62,10 +62,10 @@ public class LocalNotification extends BroadcastReceiver {
             // From API 23 only setExactAndAllowWhileIdle fires during Doze. From API 19 set() is
             // inexact, so setExact is used there. The trigger is wall-clock time, e.g. delayMs
             // 60000 fires one minute from now.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 am.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + delayMs,PendingIntent.getBroadcast(act, id, intent, 0)); //延时delayMs毫秒后通知
             }
-            else if (Build.VERSION.SDK_INT >= 19) {
+            else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 am.setExact(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + delayMs,PendingIntent.getBroadcast(act, id, intent, 0)); //延时delayMs毫秒后通知
             } else {
                 am.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + delayMs,PendingIntent.getBroadcast(act, id, intent, 0)); //延时delayMs毫秒后通知
@@ -152,7 +152,7 @@ public class LocalNotification extends BroadcastReceiver {
     public static void CreateNotification(Context act, int id, String title){
         try
         {
-            if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ){
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ){
                 NotificationManager manager = (NotificationManager)act.getSystemService(Context.NOTIFICATION_SERVICE);
                 NotificationChannel channel = new NotificationChannel(String.valueOf(id),title,NotificationManager.IMPORTANCE_HIGH);
                 manager.createNotificationChannel(channel);

@@ -29,7 +29,7 @@ public final class StandardChecker implements PermissionChecker {
     @Override
     public boolean hasPermission(Context context, List<String> permissions) {
         // If SDK is less than 23, will not verify dynamic permissions.
-        if (Build.VERSION.SDK_INT < 23)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
             return true;
         // Every permission must pass; the first denied one returns false. An empty list returns
         // true.
