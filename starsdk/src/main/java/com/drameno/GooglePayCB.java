@@ -176,12 +176,7 @@ public class GooglePayCB {
 
 		}
 		// true when at least one in-app purchase was found.
-		boolean hadorder = false;
-		if (list.size() > 0) {
-			hadorder = true;
-		} else {
-			hadorder = false;
-		}
+		boolean hadorder = !list.isEmpty();
 		if(checkorder_callback != null){
 			checkorder_callback.Success(hadorder, list);
 		}

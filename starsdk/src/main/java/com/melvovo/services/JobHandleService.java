@@ -32,11 +32,8 @@ public class JobHandleService extends JobService {
 	}
 
 	public static JobInfo getJobInfo(Context context) {
-		JobInfo.Builder builder = null;
-		final int serviceId = kJobId;
-		final ComponentName serviceName = new ComponentName(context,
-				JobHandleService.class);
-		builder = new JobInfo.Builder(serviceId, serviceName);
+		JobInfo.Builder builder = new JobInfo.Builder(kJobId,
+				new ComponentName(context, JobHandleService.class));
 		builder.setRequiredNetworkType(JobInfo.NETWORK_TYPE_ANY);
 		builder.setPersisted(true);
 		builder.setRequiresCharging(false);

@@ -29,7 +29,7 @@ public class MainActivity extends Activity {
         StarUtils.curActivityAction = "";
 
         // Must run before getInstance, which reads the meta-data through StarSDK.currentActivity.
-        if(StarSDK.currentActivity==null) StarSDK.currentActivity = (Activity)this;
+        if(StarSDK.currentActivity==null) StarSDK.currentActivity = this;
         _instance = getInstance();
         if(_instance!=null) _instance.onCreate(this,savedInstanceState);
         // requestWindowFeature must be called before any content is set, so it stays ahead of

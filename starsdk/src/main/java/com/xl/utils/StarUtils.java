@@ -142,10 +142,7 @@ public class StarUtils {
   	public static boolean getLandscape(Context context)
     {
      	if (context==null) return false;
-    	if (context.getResources().getConfiguration().orientation==Configuration.ORIENTATION_LANDSCAPE)
-    	return true;
-    	else
-    	return false;
+    	return context.getResources().getConfiguration().orientation==Configuration.ORIENTATION_LANDSCAPE;
     }
 
 	public static Object getObjectFromApplicationMetaData(Activity activity,String infoName){
@@ -264,8 +261,7 @@ public class StarUtils {
         AssetManager assets = cxt.getAssets();
         try {
         	String[] names = assets.list(folder);
-        	int i = 0;
-            for (; i < names.length; i++) {
+            for (int i = 0; i < names.length; i++) {
                 if (names[i].equals(filename.trim())) {
                 	System.out.println(filename+"存在");
                     return true;

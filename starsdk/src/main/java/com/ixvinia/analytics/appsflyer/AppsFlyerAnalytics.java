@@ -36,7 +36,7 @@ public class AppsFlyerAnalytics {
 		if (OPEN_APPSFLYER == null) return ;
 		
 		// Only the exact text "1" enables tracking; any other value disables it.
-		open_appsflyer = OPEN_APPSFLYER.toString().equals("1")? true:false;
+		open_appsflyer = OPEN_APPSFLYER.toString().equals("1");
 		if (open_appsflyer)
 		{
 		    // reading the value form the manifest and converting it to string
@@ -45,7 +45,7 @@ public class AppsFlyerAnalytics {
 		    
 		    // Analytics_Debug "1" turns on SDK debug logging before init runs; without it the
 		    // default stays.
-		    boolean Analytics_Debug = String.valueOf(StarUtils.getObjectFromApplicationMetaData(app,"Analytics_Debug")).equals("1")? true:false;
+		    boolean Analytics_Debug = String.valueOf(StarUtils.getObjectFromApplicationMetaData(app,"Analytics_Debug")).equals("1");
 		    if (Analytics_Debug)
 		    	AppsFlyerLib.getInstance().setDebugLog(Analytics_Debug);
 		    // Conversion and attribution callbacks are received but ignored.

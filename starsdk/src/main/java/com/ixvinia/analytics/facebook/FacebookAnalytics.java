@@ -34,7 +34,7 @@ public class FacebookAnalytics {
 		if (OPEN_FACEBOOK == null) return ;
 		
 		// Only "1" enables logging; without the meta-data every send stays a no-op.
-		open_facebook = OPEN_FACEBOOK.toString().equals("1")? true:false;
+		open_facebook = OPEN_FACEBOOK.toString().equals("1");
 		if (open_facebook)
 		{
 			Log.e("TrxqAnalyticApplication","open_facebook:"+open_facebook);
@@ -42,7 +42,7 @@ public class FacebookAnalytics {
 			FacebookSdk.setAutoLogAppEventsEnabled(true); 
 			FacebookSdk.addLoggingBehavior(LoggingBehavior.APP_EVENTS);
 			// Analytics_Debug "1" turns on debug logging; without it the default stays.
-			boolean Analytics_Debug = String.valueOf(StarUtils.getObjectFromApplicationMetaData(app,"Analytics_Debug")).equals("1")? true:false;
+			boolean Analytics_Debug = String.valueOf(StarUtils.getObjectFromApplicationMetaData(app,"Analytics_Debug")).equals("1");
 			if (Analytics_Debug)
 				FacebookSdk.setIsDebugEnabled(Analytics_Debug);
 		}

@@ -26,10 +26,10 @@ public class KochavaAnalytics {
 		if (OPEN_KOCHAVA == null) return ;
 		
 		// Only "1" enables tracking; without the meta-data every send returns early.
-		open_kochava = OPEN_KOCHAVA.toString().equals("1")? true:false;
+		open_kochava = OPEN_KOCHAVA.toString().equals("1");
 		if (open_kochava)
 		{
-			Log.e("TrxqAnalyticApplication","KOCHAVA_GUID:"+(String)StarUtils.getObjectFromApplicationMetaData(app,"KOCHAVA_GUID"));
+			Log.e("TrxqAnalyticApplication","KOCHAVA_GUID:"+StarUtils.getObjectFromApplicationMetaData(app,"KOCHAVA_GUID"));
 			// Configured with the KOCHAVA_GUID meta-data, the same value logged above.
 			Tracker.configure(new Tracker.Configuration(app)
 			.setAppGuid((String)StarUtils.getObjectFromApplicationMetaData(app,"KOCHAVA_GUID"))

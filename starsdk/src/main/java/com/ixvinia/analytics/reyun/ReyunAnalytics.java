@@ -27,11 +27,11 @@ public class ReyunAnalytics {
 		
 		// Only "1" enables tracking; when enabled, reyun_appKey and reyun_channelId meta-data are
 		// expected, and Analytics_Debug "1" turns on debug mode.
-		open_reyun = OPEN_REYUN.toString().equals("1")? true:false;
+		open_reyun = OPEN_REYUN.toString().equals("1");
 		if (open_reyun)
 		{
 			// Set debug mode for the SDK
-			boolean Analytics_Debug = String.valueOf(StarUtils.getObjectFromApplicationMetaData(app,"Analytics_Debug")).equals("1")? true:false;
+			boolean Analytics_Debug = String.valueOf(StarUtils.getObjectFromApplicationMetaData(app,"Analytics_Debug")).equals("1");
 			// Debug mode is set before the SDK is initialised.
 			Tracking.setDebugMode(Analytics_Debug);
 		        

@@ -172,8 +172,7 @@ public class LocalNotification extends BroadcastReceiver {
         try
         {
             System.out.println("=============SetNotification=====CancelAll=======");
-            NotificationManager notificationManager;
-            notificationManager = (NotificationManager) act.getApplicationContext().getSystemService(
+            NotificationManager notificationManager = (NotificationManager) act.getApplicationContext().getSystemService(
                     Context.NOTIFICATION_SERVICE);
             notificationManager.cancelAll();
         }catch(Exception ex){

@@ -315,8 +315,6 @@ public class StarSDK_google extends StarSDK
     @Override
     protected void OnSubmitExtendDataHandler()
     {
-        String type = extendInfo.type;
-        
         // Overwrites the cached openid so verification follows the account in the latest extend
         // data.
         sharedata.SetShareData("openid", extendInfo.openid);
