@@ -160,10 +160,10 @@ public class GooglePayCB {
 			return;
 		}
 		// Only purchases whose SKU type is INAPP are reported; a null or other type is skipped.
-		List<Purchase> Purchases = mBillingClient.queryPurchasesInApp(context);
+		List<Purchase> purchases = mBillingClient.queryPurchasesInApp(context);
 		List<GooglePayLocalData> list = new ArrayList<GooglePayLocalData>();
-		for (int i = 0; i < Purchases.size(); i++) {
-			Purchase p = Purchases.get(i);
+		for (int i = 0; i < purchases.size(); i++) {
+			Purchase p = purchases.get(i);
 			String type = mBillingClient.getSkuType(p.getSku());
 			if (type != null && type.equals(BillingClient.SkuType.INAPP)) {
 				GooglePayLocalData data = new GooglePayLocalData();

@@ -8,13 +8,13 @@ import com.melvovo.services.StarBroadcastHandleService;
 
 public class StarInstallBroadcastReceiver extends BroadcastReceiver {
     @Override
-    public void onReceive(Context paramContext, Intent paramIntent) {
+    public void onReceive(Context context, Intent intent) {
         // A null intent is dropped here, so the handling service never sees one from this
         // receiver.
-        if (paramIntent == null)
+        if (intent == null)
             return;
 
         // The intent is handed on to a scheduled job rather than handled inside onReceive.
-        StarBroadcastHandleService.CreateService(paramContext,paramIntent);
+        StarBroadcastHandleService.CreateService(context,intent);
     }
 }

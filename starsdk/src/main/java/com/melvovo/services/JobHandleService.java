@@ -50,24 +50,24 @@ public class JobHandleService extends JobService {
 
 	private static void scheduleJob(Context context, JobInfo job) {
 		Log.i("JobHandleService", "Scheduling job");
-		final JobScheduler tm = (JobScheduler) context
+		final JobScheduler jobScheduler = (JobScheduler) context
 				.getSystemService(Context.JOB_SCHEDULER_SERVICE);
-		if (tm != null) {
-			tm.schedule(job);
+		if (jobScheduler != null) {
+			jobScheduler.schedule(job);
 		}
 	}
 
-	public boolean isServiceWork(Context mContext, String serviceName) {
+	public boolean isServiceWork(Context context, String serviceName) {
 		boolean isWork = false;
-		ActivityManager myAM = (ActivityManager) mContext.getSystemService(Context.ACTIVITY_SERVICE);
+		ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 		// Only the first 100 running services are checked, and a match needs the exact class name.
-		List<ActivityManager.RunningServiceInfo> myList = (myAM != null) ? myAM.getRunningServices(100) : null;
-		if (null == myList || myList.size() <= 0) {
+		List<ActivityManager.RunningServiceInfo> services = (activityManager != null) ? activityManager.getRunningServices(100) : null;
+		if (null == services || services.size() <= 0) {
 			return false;
 		}
-		for (int i = 0; i < myList.size(); i++) {
-			String mName = myList.get(i).service.getClassName();
-			if (mName.equals(serviceName)) {
+		for (int i = 0; i < services.size(); i++) {
+			String name = services.get(i).service.getClassName();
+			if (name.equals(serviceName)) {
 				isWork = true;
 				break;
 			}

@@ -26,8 +26,8 @@ public class LocalNotificationBroadcastHandleService extends JobService {
      * The intent of the notification being scheduled. Each job carries its own copy in its extras
      * and restores it when it runs, so earlier jobs still show their own notification.
      */
-    private static Context _paramContext;
-    private static Intent _paramIntent;
+    private static Context _context;
+    private static Intent _intent;
     /**
      * This is incremented on each CreateService call, so each call schedules under a new job id
      * and does not replace a job that is still pending. It starts above the ids of
@@ -35,17 +35,17 @@ public class LocalNotificationBroadcastHandleService extends JobService {
      */
     private static int kJobId = 1;
 
-    public static void CreateService(Context paramContext, Intent paramIntent){
+    public static void CreateService(Context context, Intent intent){
         try {
-            _paramContext = paramContext;
-            _paramIntent = paramIntent;
+            _context = context;
+            _intent = intent;
             kJobId++;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 // getJobInfo copies the static intent into the job, so it must be assigned before
                 // this call. Any exception here is swallowed and no notification is shown.
-                scheduleJob(paramContext,getJobInfo(paramContext));
-                Intent intent = new Intent(paramContext, LocalNotificationBroadcastHandleService.class);
-                paramContext.startService(intent);
+                scheduleJob(context,getJobInfo(context));
+                Intent serviceIntent = new Intent(context, LocalNotificationBroadcastHandleService.class);
+                context.startService(serviceIntent);
             }
         }catch (Exception e){
         }
@@ -63,7 +63,7 @@ public class LocalNotificationBroadcastHandleService extends JobService {
             builder.setOverrideDeadline(5000);
         }
         PersistableBundle extras = new PersistableBundle();
-        extras.putString("intent", _paramIntent.toUri(0));
+        extras.putString("intent", _intent.toUri(0));
         builder.setExtras(extras);
         return builder.build();
     }
@@ -82,28 +82,28 @@ public class LocalNotificationBroadcastHandleService extends JobService {
     }
 
     @Override
-    public boolean onStartJob(JobParameters paramsJobParameters) {
+    public boolean onStartJob(JobParameters params) {
         Log.i("LocalNotificationBroadcastHandleService", "LocalNotificationBroadcastHandleService onStartJob");
         try{
             // The job's own intent, also after the process has been started anew for it.
-            _paramContext = this;
-            _paramIntent = Intent.parseUri(paramsJobParameters.getExtras().getString("intent"), 0);
-            NotificationManager notificationManager = (NotificationManager)_paramContext.getSystemService(Context.NOTIFICATION_SERVICE);
-            String ticker = _paramIntent.getStringExtra("ticker");
-            String title = _paramIntent.getStringExtra("title");
-            String message = _paramIntent.getStringExtra("message");
-            String s_icon = _paramIntent.getStringExtra("s_icon");
-            String l_icon = _paramIntent.getStringExtra("l_icon");
-            String color = _paramIntent.getStringExtra("color");
-            String unityClass = _paramIntent.getStringExtra("activity");
+            _context = this;
+            _intent = Intent.parseUri(params.getExtras().getString("intent"), 0);
+            NotificationManager notificationManager = (NotificationManager)_context.getSystemService(Context.NOTIFICATION_SERVICE);
+            String ticker = _intent.getStringExtra("ticker");
+            String title = _intent.getStringExtra("title");
+            String message = _intent.getStringExtra("message");
+            String s_icon = _intent.getStringExtra("s_icon");
+            String l_icon = _intent.getStringExtra("l_icon");
+            String color = _intent.getStringExtra("color");
+            String unityClass = _intent.getStringExtra("activity");
             // A missing id defaults to 0. Posting again with the same id replaces the shown
             // notification.
-            int id = _paramIntent.getIntExtra("id",0);
-            int ptype = _paramIntent.getIntExtra("ptype",0);
+            int id = _intent.getIntExtra("id",0);
+            int ptype = _intent.getIntExtra("ptype",0);
 
             System.out.println("=============SetNotification=====onReceive=======message:"+message);
 
-            Resources res = _paramContext.getResources();
+            Resources res = _context.getResources();
             Class<?> unityClassActivity = null;
             try {
                 unityClassActivity = Class.forName(unityClass);
@@ -112,10 +112,10 @@ public class LocalNotificationBroadcastHandleService extends JobService {
             }
             // If the named activity class is missing or not found, unityClassActivity stays null and
             // the intent has no target component.
-            Intent notificationIntent = unityClassActivity == null ? new Intent() : new Intent(_paramContext, unityClassActivity);
-            PendingIntent contentIntent = PendingIntent.getActivity(_paramContext, 0, notificationIntent, 0);
+            Intent notificationIntent = unityClassActivity == null ? new Intent() : new Intent(_context, unityClassActivity);
+            PendingIntent contentIntent = PendingIntent.getActivity(_context, 0, notificationIntent, 0);
 
-            NotificationCompat.Builder builder = new NotificationCompat.Builder(_paramContext);
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(_context);
             builder.setContentIntent(contentIntent)
                     .setWhen(System.currentTimeMillis())
                     .setAutoCancel(true)
@@ -124,20 +124,20 @@ public class LocalNotificationBroadcastHandleService extends JobService {
                     .setChannelId(String.valueOf(ptype));
             if (l_icon != null && l_icon.length() > 0) {
                 builder.setLargeIcon(BitmapFactory.decodeResource(res,
-                        res.getIdentifier(l_icon, "drawable", _paramContext.getPackageName())));
+                        res.getIdentifier(l_icon, "drawable", _context.getPackageName())));
             }
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 // Color.parseColor throws on a null or malformed color. The catch below then drops
                 // the whole notification.
                 builder.setColor(Color.parseColor(color));
                 if (s_icon != null && s_icon.length() > 0) {
-                    builder.setSmallIcon(res.getIdentifier(s_icon, "drawable", _paramContext.getPackageName()));
+                    builder.setSmallIcon(res.getIdentifier(s_icon, "drawable", _context.getPackageName()));
                 }
 
             } else {
                 // Below API 21, the large icon name is also used as the small icon.
                 if (l_icon != null && l_icon.length() > 0) {
-                    builder.setSmallIcon(res.getIdentifier(l_icon, "drawable", _paramContext.getPackageName()));
+                    builder.setSmallIcon(res.getIdentifier(l_icon, "drawable", _context.getPackageName()));
                 }
             }
             if (ticker != null && ticker.length() > 0) {
@@ -146,7 +146,7 @@ public class LocalNotificationBroadcastHandleService extends JobService {
             Notification notification = builder.build();
             notificationManager.notify(id, notification);
 
-            jobFinished(paramsJobParameters, false);
+            jobFinished(params, false);
         }catch (Exception ex){
             ex.printStackTrace();
         }
@@ -156,7 +156,7 @@ public class LocalNotificationBroadcastHandleService extends JobService {
 
 
     @Override
-    public boolean onStopJob(JobParameters paramsJobParameters) {
+    public boolean onStopJob(JobParameters params) {
         return false;
     }
 

@@ -88,7 +88,7 @@ public class RemoteNotificationHandleService extends Worker {
         String SDKURL = sharedata.GetShareData("ip");
         final Map<String, String> params = new HashMap<>();
         params.put("channelid",sharedata.GetShareData("channelid"));
-        ReqTask getPayPrivate = new ReqTask(new ReqTask.Delegate() {
+        ReqTask request = new ReqTask(new ReqTask.Delegate() {
             @Override
             public void execute(String result) {
                 if(result != null && !result.equals("")) {
@@ -142,7 +142,7 @@ public class RemoteNotificationHandleService extends Worker {
                 _mHandled.countDown();
             }
         },params, SDKURL,"POST");
-        getPayPrivate.execute();
+        request.execute();
     }
 
 

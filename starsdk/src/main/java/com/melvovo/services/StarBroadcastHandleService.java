@@ -18,22 +18,22 @@ import com.melvovo.receiver.StarInstallBroadcastReceiver;
 import java.util.List;
 
 public class StarBroadcastHandleService extends JobService {
-    private static Context _paramContext;
-    private static Intent _paramIntent;
+    private static Context _context;
+    private static Intent _intent;
     /**
      * This is a fixed id, so each call replaces any job this class still has pending.
      */
     private static int kJobId = 1;
 
-    public static void CreateService(Context paramContext, Intent paramIntent){
+    public static void CreateService(Context context, Intent intent){
         try {
-            _paramContext = paramContext;
-            _paramIntent = paramIntent;
+            _context = context;
+            _intent = intent;
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                scheduleJob(paramContext,getJobInfo(paramContext));
-                Intent intent = new Intent(paramContext, StarBroadcastHandleService.class);
-                paramContext.startService(intent);
+                scheduleJob(context,getJobInfo(context));
+                Intent serviceIntent = new Intent(context, StarBroadcastHandleService.class);
+                context.startService(serviceIntent);
             }
         }catch (Exception e){
             e.printStackTrace();
@@ -52,7 +52,7 @@ public class StarBroadcastHandleService extends JobService {
         }
         // The job carries the intent, so it is still delivered when the process was started anew.
         PersistableBundle extras = new PersistableBundle();
-        extras.putString("intent", _paramIntent.toUri(0));
+        extras.putString("intent", _intent.toUri(0));
         builder.setExtras(extras);
         return builder.build();
     }
@@ -74,23 +74,23 @@ public class StarBroadcastHandleService extends JobService {
     @Override
     public boolean onStartJob(JobParameters params) {
         try {
-            _paramContext = this;
-            _paramIntent = Intent.parseUri(params.getExtras().getString("intent"), 0);
+            _context = this;
+            _intent = Intent.parseUri(params.getExtras().getString("intent"), 0);
             List<ResolveInfo> receivers =
-                    _paramContext.getPackageManager().queryBroadcastReceivers(
+                    _context.getPackageManager().queryBroadcastReceivers(
                             new Intent("com.android.vending.INSTALL_REFERRER"), 0);
             for (ResolveInfo resolveInfo : receivers) {
-                String action = _paramIntent.getAction();
+                String action = _intent.getAction();
                 // The intent goes only to this app's own referrer receivers, and only when it
                 // carries the referrer action. StarInstallBroadcastReceiver is skipped so that it
                 // does not schedule this job again.
-                if (resolveInfo.activityInfo.packageName.equals(_paramContext.getPackageName()) &&
+                if (resolveInfo.activityInfo.packageName.equals(_context.getPackageName()) &&
                         "com.android.vending.INSTALL_REFERRER".equals(action) &&
                         !StarInstallBroadcastReceiver.class.getName().equals(resolveInfo.activityInfo.name)) {
                     // Each receiver needs a public no-argument constructor. A failure here aborts
                     // the remaining receivers and skips jobFinished.
                     BroadcastReceiver receiver = (BroadcastReceiver) Class.forName(resolveInfo.activityInfo.name).newInstance();
-                    receiver.onReceive(_paramContext, _paramIntent);
+                    receiver.onReceive(_context, _intent);
                 }
             }
 

@@ -14,28 +14,28 @@ import android.util.Log;
 import java.util.List;
 
 public class StarBroadcastHandleService2 extends Service {
-    private static Context _paramContext;
-    private static Intent _paramIntent;
+    private static Context _context;
+    private static Intent _intent;
     /**
      * These names must be set through CreateService before the service starts. A null list makes
      * onStartCommand throw.
      */
     private static List<String> _broadcastNames;
 
-    public static void CreateService(Context paramContext, Intent paramIntent,List<String> broadcastNames){
+    public static void CreateService(Context context, Intent intent,List<String> broadcastNames){
         try {
-            _paramContext = paramContext;
-            _paramIntent = paramIntent;
+            _context = context;
+            _intent = intent;
             _broadcastNames = broadcastNames;
 
-            Intent intent = new Intent(paramContext, StarBroadcastHandleService2.class);
+            Intent serviceIntent = new Intent(context, StarBroadcastHandleService2.class);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
                 // From API 26 a background start must be a foreground service, which requires the
                 // startForeground call in onCreate.
-                paramContext.startForegroundService(intent);
+                context.startForegroundService(serviceIntent);
             }
             else{
-                paramContext.startService(intent);
+                context.startService(serviceIntent);
             }
         }catch (Exception e){
             e.printStackTrace();
@@ -44,7 +44,7 @@ public class StarBroadcastHandleService2 extends Service {
     /**
      * This is the notification id passed to startForeground, which must be non-zero.
      */
-    private final int FLAG = 1002;
+    private final int NOTIFICATION_ID = 1002;
     @Override
     public IBinder onBind(Intent intent) {
         return null;
@@ -60,7 +60,7 @@ public class StarBroadcastHandleService2 extends Service {
             ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).createNotificationChannel(channel);
             notification = new Notification.Builder(this, channel.getId()).build();
         }
-        startForeground(FLAG, notification);
+        startForeground(NOTIFICATION_ID, notification);
     }
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
@@ -70,7 +70,7 @@ public class StarBroadcastHandleService2 extends Service {
                 // Throwable is caught per name, so one receiver that cannot be loaded or that
                 // fails does not stop the rest.
                 BroadcastReceiver receiver = (BroadcastReceiver) Class.forName(_broadcastNames.get(i)).newInstance();
-                receiver.onReceive(_paramContext, _paramIntent);
+                receiver.onReceive(_context, _intent);
             }catch (Throwable e){
             }
         }

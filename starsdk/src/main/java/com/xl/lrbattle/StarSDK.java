@@ -330,8 +330,8 @@ public class StarSDK implements ISDK
             params.put("extra", URLEncoder.encode(extra,"utf-8"));
 			params.put("sdkVersion", SdkLoginVersion());
             params.put("device", "Android");
- 			ReqTask getPayPrivate = new ReqTask(delegate,params,StarSDK.SDKURL,"POST");
- 			getPayPrivate.execute();
+ 			ReqTask request = new ReqTask(delegate,params,StarSDK.SDKURL,"POST");
+ 			request.execute();
         } catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}

@@ -75,20 +75,20 @@ public class SplashActivity extends Activity {
 			}			
 		}
 		
-		Display mDisplay = getWindowManager().getDefaultDisplay();
+		Display display = getWindowManager().getDefaultDisplay();
 		 int W = 0; 
 		 int H = 0;
 		 try
 		 {
 		    Point outSize = new Point();
-		    mDisplay.getSize(outSize);
+		    display.getSize(outSize);
 		    W = outSize.x;
 		    H = outSize.y;
 		 }
 		 // fallback: read width and height from Display
 		 catch(Exception e){
-		    W = mDisplay.getWidth();
-		    H = mDisplay.getHeight();
+		    W = display.getWidth();
+		    H = display.getHeight();
 		 }
 		
 		 System.out.println("========H===1111111==========="+H);
@@ -144,7 +144,7 @@ public class SplashActivity extends Activity {
 	private XMType findTypeByRate(double rate) {
 
 		// Requires a non-empty imgType; get(0) throws on an empty list.
-		XMType const_val = imgType.get(0);
+		XMType closest = imgType.get(0);
 
 		for (int i = 0; i < imgType.size(); i++) {
 
@@ -159,14 +159,14 @@ public class SplashActivity extends Activity {
 
 			} else {
 
-				if (Math.abs(rate - const_val.rate) > Math.abs(rate - rate2)) {
+				if (Math.abs(rate - closest.rate) > Math.abs(rate - rate2)) {
 
-					const_val = type;
+					closest = type;
 				}
 
 			}
 		}
-		return const_val;
+		return closest;
 	}
 	
 }

@@ -39,20 +39,20 @@ public class SplashData {
 			}			
 		}
 		
-		Display mDisplay = ctx.getWindowManager().getDefaultDisplay();
+		Display display = ctx.getWindowManager().getDefaultDisplay();
 		 int W = 0; 
 		 int H = 0;
 		 try
 		 {
 		    Point outSize = new Point();
-		    mDisplay.getSize(outSize);
+		    display.getSize(outSize);
 		    W = outSize.x;
 		    H = outSize.y;
 		 }
 		 // fallback: read width and height from Display
 		 catch(Exception e){
-		    W = mDisplay.getWidth();
-		    H = mDisplay.getHeight();
+		    W = display.getWidth();
+		    H = display.getHeight();
 		 }
 		 
 		 File f = new File(dir+"/"+W+"x"+H+".jpg");
@@ -64,7 +64,7 @@ public class SplashData {
 	private static XMType findTypeByRate(ArrayList<XMType> imgType, double rate) {
 
 		// The list must not be empty. On equal distance the earlier image is kept.
-		XMType const_val = imgType.get(0);
+		XMType closest = imgType.get(0);
 
 		for (int i = 0; i < imgType.size(); i++) {
 
@@ -77,13 +77,13 @@ public class SplashData {
 
 			} else {
 
-				if (Math.abs(rate - const_val.rate) > Math.abs(rate - rate2)) {
+				if (Math.abs(rate - closest.rate) > Math.abs(rate - rate2)) {
 
-					const_val = type;
+					closest = type;
 				}
 
 			}
 		}
-		return const_val;
+		return closest;
 	}
 }

@@ -118,8 +118,8 @@ public class PayLocal {
 				
 				String IP = StarUtils.getMeta(context, "Star_IP");
 		        String SDKURL = "http://"+IP+"/auth/amfphp/Services/Star.php"; //连接服务器地址
-	        	ReqTask getPayPrivate =  new ReqTask(delegate, params, SDKURL, "POST");
-		        getPayPrivate.execute();
+	        	ReqTask request =  new ReqTask(delegate, params, SDKURL, "POST");
+		        request.execute();
 			}catch (Exception e) {
 			}
 		}

@@ -23,34 +23,34 @@ public class StarUtils {
 	
 	public static Intent GetNextActivityIntent(Context ctx)
 	{
-		String msg = null;
+		String key = null;
 		if (curActivityAction.equals(""))
 		{
-			msg = "melvovo.initSdk.MAIN";
+			key = "melvovo.initSdk.MAIN";
 			curActivityAction = "initSdk";
 		}
 		else if(curActivityAction.equals("initSdk"))
 		{
-			msg = "melvovo.sdkSplash.MAIN";
+			key = "melvovo.sdkSplash.MAIN";
 			curActivityAction = "sdkSplash";
 		}
 		else if(curActivityAction.equals("sdkSplash") || curActivityAction.equals("game"))
 		{
-			msg = "melvovo.game.MAIN";
+			key = "melvovo.game.MAIN";
 			curActivityAction = "game";
 		}
 		
-		if (msg == null)
+		if (key == null)
 		{
 			return null;
 		}
 		
-		Object ACT_ACTION = StarUtils.getObjectFromApplicationMetaData(ctx,msg);
-		boolean hasName = ACT_ACTION != null && !(ACT_ACTION.equals(""));
+		Object activityName = StarUtils.getObjectFromApplicationMetaData(ctx,key);
+		boolean hasName = activityName != null && !(activityName.equals(""));
 		
 		if (hasName)
 		{
-			String unityActivityName = ACT_ACTION.toString();
+			String unityActivityName = activityName.toString();
 			Intent intent=null;
 			
 			try {

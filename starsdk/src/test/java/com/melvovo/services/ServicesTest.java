@@ -100,8 +100,8 @@ public class ServicesTest {
 
         js.cancelAll();
         // The job runs in a process started anew for it.
-        ReflectionHelpers.setStaticField(StarBroadcastHandleService.class, "_paramContext", null);
-        ReflectionHelpers.setStaticField(StarBroadcastHandleService.class, "_paramIntent", null);
+        ReflectionHelpers.setStaticField(StarBroadcastHandleService.class, "_context", null);
+        ReflectionHelpers.setStaticField(StarBroadcastHandleService.class, "_intent", null);
         Robolectric.setupService(StarBroadcastHandleService.class).onStartJob(TestSupport.jobParameters(job));
         assertEquals(Arrays.asList("OtherReceiver:com.android.vending.INSTALL_REFERRER"), received);
         // StarInstallBroadcastReceiver would have scheduled the job again.

@@ -50,13 +50,13 @@ public class AppsFlyerAnalytics {
 		    	AppsFlyerLib.getInstance().setDebugLog(Analytics_Debug);
 		    // Conversion and attribution callbacks are received but ignored.
 		    AppsFlyerLib.getInstance().init(AF_KEY, new AppsFlyerConversionListener() {
-				public void onAppOpenAttribution(Map<String, String> arg0) {
+				public void onAppOpenAttribution(Map<String, String> attributionData) {
 				}
-				public void onAttributionFailure(String arg0) {
+				public void onAttributionFailure(String error) {
 				}
-				public void onConversionDataFail(String arg0) {
+				public void onConversionDataFail(String error) {
 				}
-				public void onConversionDataSuccess(Map<String, Object> arg0) {
+				public void onConversionDataSuccess(Map<String, Object> conversionData) {
 				}
 		    }, app.getApplicationContext());
 		    // Tracking starts only after init has registered the key and listener.

@@ -191,12 +191,12 @@ public class LocalNotification extends BroadcastReceiver {
         intent.addCategory(Intent.CATEGORY_LAUNCHER);
         List<ResolveInfo> packageInfos = cxt.getPackageManager().queryIntentActivities(intent, 0);
         String packageName;
-        String GameName = cxt.getPackageName();
+        String ownPackageName = cxt.getPackageName();
         String launcherActivityName = "com.xl.activity.MainActivity";
         for (int i = 0; i < packageInfos.size(); i++){
             launcherActivityName = packageInfos.get(i).activityInfo.name;
             packageName = packageInfos.get(i).activityInfo.packageName;
-            if (packageName.equals(GameName)) {
+            if (packageName.equals(ownPackageName)) {
                 break;
             }
         }

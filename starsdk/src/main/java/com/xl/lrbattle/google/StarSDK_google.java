@@ -76,7 +76,7 @@ public class StarSDK_google extends StarSDK
         {
             GoogleBridge.getInstance().doLogin(currentActivity, new GoogleBridge.GoogleBridge_LogincallBack() {
                 @Override
-                public void Logout(String arg0) {
+                public void Logout(String msg) {
                     SendLogoutMessage("0");
                 }
                 @Override
@@ -276,8 +276,8 @@ public class StarSDK_google extends StarSDK
         params.put("signature", data.signature);
         params.put("token", data.token);
 
-        ReqTask getPayPrivate = new ReqTask(delegate, params, getNotifyURL("PayGoogle"), "POST");
-        getPayPrivate.execute();
+        ReqTask request = new ReqTask(delegate, params, getNotifyURL("PayGoogle"), "POST");
+        request.execute();
     }
 
     @Override
@@ -288,7 +288,7 @@ public class StarSDK_google extends StarSDK
         {
             GoogleBridge.getInstance().doLogin(currentActivity, new GoogleBridge.GoogleBridge_LogincallBack() {
                 @Override
-                public void Logout(String arg0) {
+                public void Logout(String msg) {
                     SendLogoutMessage("0");
                 }
 
@@ -377,7 +377,7 @@ public class StarSDK_google extends StarSDK
             }
 
             @Override
-            public void Fail(String arg0) {
+            public void Fail(String msg) {
             }
         };
 
