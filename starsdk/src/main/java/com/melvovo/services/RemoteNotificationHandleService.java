@@ -85,7 +85,7 @@ public class RemoteNotificationHandleService extends Worker {
     private void GetRemoteNotification(){
         final Context ctx = _mCtx;
         sharedata = new ShareData(ctx,PREF_NAME);
-        String SDKURL = sharedata.GetShareData("ip");
+        String remoteNotificationURL = sharedata.GetShareData("ip");
         final Map<String, String> params = new HashMap<>();
         params.put("channelid",sharedata.GetShareData("channelid"));
         ReqTask request = new ReqTask(new ReqTask.Delegate() {
@@ -141,7 +141,7 @@ public class RemoteNotificationHandleService extends Worker {
                 }
                 _mHandled.countDown();
             }
-        },params, SDKURL,"POST");
+        },params, remoteNotificationURL,"POST");
         request.execute();
     }
 
